@@ -1,0 +1,8 @@
+package com.dradevan.oaid1;
+
+public final class R {
+
+    private R() {
+    }
+
+}

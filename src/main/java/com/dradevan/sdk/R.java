@@ -1,0 +1,6 @@
+package com.dradevan.sdk;
+
+public final class R {
+    private R() {
+    }
+}

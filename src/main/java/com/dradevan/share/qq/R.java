@@ -1,0 +1,5 @@
+package com.dradevan.share.qq;
+
+public final class R {
+    private R() { }
+}
