@@ -1,7 +1,7 @@
 package pwr.report;
 
-import com.aw.okhttp3.MediaType;
-import com.aw.okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.dradevan.base.Constants;
 import com.dradevan.base.bean.EventToSdkBean;
 import com.dradevan.base.bean.SdkConfigBean;

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import com.aw.mmkv.MMKV;
+import com.tencent.mmkv.MMKV;
 import com.dradevan.base.Constants;
 import com.dradevan.base.PowerBase;
 import com.dradevan.base.DradeVanNotifier;

@@ -1,8 +1,8 @@
 package com.dradevan.base.net;
 
-import com.aw.okhttp3.CookieJar;
-import com.aw.okhttp3.Interceptor;
-import com.aw.okhttp3.OkHttpClient;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import com.dradevan.base.net.frame.NetError;
 import com.dradevan.base.net.frame.NetProvider;
 import com.dradevan.base.net.frame.RequestHandler;

@@ -1,10 +1,10 @@
 package com.dradevan.base.socket;
 
-import com.aw.okhttp3.OkHttpClient;
-import com.aw.okhttp3.Request;
-import com.aw.okhttp3.Response;
-import com.aw.okhttp3.WebSocket;
-import com.aw.okio.ByteString;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okio.ByteString;
 import com.dradevan.base.ui.recycler.AWActivityLifecycleCallbacks;
 import com.dradevan.base.util.HttpUtil;
 import com.dradevan.base.util.LogTool;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * One connection that reconnects after a close or failure until disconnect is called. While open,
  * it pings every 10 seconds.
  */
-public class WebSocketClient extends com.aw.okhttp3.WebSocketListener {
+public class WebSocketClient extends okhttp3.WebSocketListener {
 
     public interface MessageListener {
         void onMessageReceived(int msgId, String message);

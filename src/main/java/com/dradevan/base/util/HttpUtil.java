@@ -2,9 +2,9 @@ package com.dradevan.base.util;
 
 import android.graphics.Bitmap;
 
-import com.aw.okhttp3.MediaType;
-import com.aw.okhttp3.MultipartBody;
-import com.aw.okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import com.dradevan.base.Constants;
 import com.dradevan.base.PowerBase;
 import com.snail.antifake.jni.EmulatorDetectUtil;

@@ -1,6 +1,6 @@
 package com.dradevan.base.util;
 
-import com.aw.mmkv.MMKV;
+import com.tencent.mmkv.MMKV;
 import com.dradevan.base.bean.LoginResultBean;
 import com.dradevan.base.bean.PayData;
 import com.dradevan.base.bean.PayResultBean;

@@ -1,9 +1,9 @@
 package com.dradevan.report.net;
 
-import com.aw.okhttp3.RequestBody;
-import com.aw.retrofit2.http.Body;
-import com.aw.retrofit2.http.POST;
-import com.aw.retrofit2.http.QueryMap;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 import com.dradevan.base.net.BaseHttpResult;
 
 import io.reactivex.Flowable;

@@ -18,9 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.aw.bumptech.glide.Glide;
-import com.aw.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.aw.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dradevan.base.Constants;
 import com.dradevan.base.util.ContextUtil;
 import com.dradevan.base.util.DensityUtil;

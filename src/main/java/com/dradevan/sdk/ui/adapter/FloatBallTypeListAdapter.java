@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.aw.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.dradevan.base.ui.recycler.BaseAdapter;
 import com.dradevan.base.util.Kits;
 import com.dradevan.base.util.ResourceUtil;

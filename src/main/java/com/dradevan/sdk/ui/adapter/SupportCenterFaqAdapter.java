@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.aw.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.dradevan.base.PowerBase;
 import com.dradevan.base.ui.recycler.BaseAdapter;
 import com.dradevan.base.util.Kits;

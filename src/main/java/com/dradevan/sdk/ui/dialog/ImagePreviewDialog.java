@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.aw.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.dradevan.base.util.Kits;
 import com.dradevan.base.util.ResourceUtil;
 

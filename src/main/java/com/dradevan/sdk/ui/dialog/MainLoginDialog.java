@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.aw.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.dradevan.base.Constants;
 import com.dradevan.base.PowerBase;
 import com.dradevan.base.callback.EventReceiver;
