@@ -30,17 +30,19 @@ public class IntegrationValidator {
         INIT_CALLED
     }
 
-    public InitState state = InitState.IDLE;
+    public InitState initState = InitState.IDLE;
     public boolean initLogged = false;
+    public boolean loggedIn = false;
+    public boolean loginCalled = false;
     public boolean verbose = false;
     /**
      * This only decides whether recordLifecycle adds a PASS row. The method name is always added
-     * to reportedLifecycles.
+     * to triggeredLifecycles.
      */
     public boolean enabled = false; // 是否将生命周期调用记录为校验条目
 
     // 已上报的 Activity 生命周期方法名
-    public final Set<String> reportedLifecycles = new HashSet<>();
+    public final Set<String> triggeredLifecycles = new HashSet<>();
 
     // Activity 生命周期方法名
     public static final List<String> LIFECYCLE_METHODS = Arrays.asList(
@@ -50,25 +52,25 @@ public class IntegrationValidator {
     );
 
     // 校验结果
-    public static enum Status {
+    public static enum Level {
         PASS("PASS", "✓"),
         ERROR("ERROR", "✗"),
         HINT("HINT", "ℹ");
 
         public final String icon;
 
-        Status(String label, String icon) {
+        Level(String label, String icon) {
             this.icon = icon;
         }
     }
 
-    public static class ValidationItem {
+    public static class CheckResult {
         public final String key;   // 唯一键，用于更新已存在的条目
-        public final Status status;
+        public final Level status;
         public final String group;
         public final String message;
 
-        public ValidationItem(String key, Status status, String group, String message) {
+        public CheckResult(String key, Level status, String group, String message) {
             this.key = key;
             this.status = status;
             this.group = group;
@@ -76,7 +78,7 @@ public class IntegrationValidator {
         }
     }
 
-    public final List<ValidationItem> results = new ArrayList<>();
+    public final List<CheckResult> results = new ArrayList<>();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public Runnable pendingTask;
 
@@ -107,12 +109,12 @@ public class IntegrationValidator {
     public void recordLifecycle(String methodName) {
         // The set keeps each name once, however often it is called. The log line is still written
         // on every call.
-        reportedLifecycles.add(methodName);
+        triggeredLifecycles.add(methodName);
         LogTool.i("IntegrationValidator lifecycle: " + methodName);
         if (enabled) {
             // The fixed key, such as "lifecycle_onResume", makes repeated calls replace one row
             // instead of adding new ones.
-            putResult("lifecycle_" + methodName, Status.PASS, "lifecycle",
+            putResult("lifecycle_" + methodName, Level.PASS, "lifecycle",
                     methodName + "() 已接入");
         }
     }
@@ -120,13 +122,13 @@ public class IntegrationValidator {
     /**
      * 替换或追加条目
      */
-    public final void putResult(String key, Status status, String group, String message) {
+    public final void putResult(String key, Level status, String group, String message) {
         // 查找已存在的条目
         for (int i = 0; i < results.size(); i++) {
             // key must not be null, or key.equals throws. The scan is linear in the number of
             // rows.
             if (key.equals(results.get(i).key)) {
-                ValidationItem item = new ValidationItem(key, status, group, message);
+                CheckResult item = new CheckResult(key, status, group, message);
                 // Replacing in place keeps the row where it was first added, so the dialog order
                 // follows first report.
                 results.set(i, item);
@@ -134,11 +136,23 @@ public class IntegrationValidator {
                 return;
             }
         }
-        ValidationItem item = new ValidationItem(key, status, group, message);
+        CheckResult item = new CheckResult(key, status, group, message);
         results.add(item);
         logResult(item);
     }
 
+    public final void updateResult(String key, Level status, String group, String message) {
+        putResult(key, status, group, message);
+    }
+
+    /**
+     * 上报前检查登录状态
+     */
+    public final void checkLoginForReport(String group) {
+        if (!loggedIn) {
+            addResult(null, Level.ERROR, group, "未登录，请先调用 startLogin() 完成登录后再上报");
+        }
+    }
 
     /**
      * 校验上报参数（非空检查）
@@ -148,18 +162,18 @@ public class IntegrationValidator {
         // removeEntries(group) clears them, and without it repeated calls pile up.
         boolean hasError = false;
         if (TextUtils.isEmpty(data.role_id)) {
-            results.add(new ValidationItem(null, Status.ERROR, group, "GameReportData.role_id 不能为空"));
+            results.add(new CheckResult(null, Level.ERROR, group, "GameReportData.role_id 不能为空"));
             logResult(results.get(results.size() - 1));
             hasError = true;
         }
         if (TextUtils.isEmpty(data.server_id)) {
-            results.add(new ValidationItem(null, Status.ERROR, group, "GameReportData.server_id 不能为空"));
+            results.add(new CheckResult(null, Level.ERROR, group, "GameReportData.server_id 不能为空"));
             logResult(results.get(results.size() - 1));
             hasError = true;
         }
         // One call adds either one PASS row or one to two ERROR rows.
         if (!hasError) {
-            results.add(new ValidationItem(null, Status.PASS, group, "GameReportData 参数校验通过"));
+            results.add(new CheckResult(null, Level.PASS, group, "GameReportData 参数校验通过"));
             logResult(results.get(results.size() - 1));
         }
     }
@@ -167,9 +181,9 @@ public class IntegrationValidator {
     /**
      * 添加校验结果
      */
-    public final void addResult(String key, Status status, String group, String message) {
+    public final void addResult(String key, Level status, String group, String message) {
         // Unlike putResult, this always appends, so two rows can share a key.
-        ValidationItem item = new ValidationItem(key, status, group, message);
+        CheckResult item = new CheckResult(key, status, group, message);
         results.add(item);
         logResult(item);
     }
@@ -181,9 +195,9 @@ public class IntegrationValidator {
         // Iterator.remove is required because removing through results while looping throws
         // ConcurrentModificationException. group must not be null. Keyed rows of the group are
         // kept.
-        Iterator<ValidationItem> it = results.iterator();
+        Iterator<CheckResult> it = results.iterator();
         while (it.hasNext()) {
-            ValidationItem item = it.next();
+            CheckResult item = it.next();
             if (group.equals(item.group) && item.key == null) {
                 it.remove();
             }
@@ -193,11 +207,11 @@ public class IntegrationValidator {
     /**
      * 控制台日志输出
      */
-    public final void logResult(ValidationItem item) {
+    public final void logResult(CheckResult item) {
         String prefix = "IntegrationValidator ";
         String content = item.status.icon + " [" + item.group + "] " + item.message;
         // ERROR rows go to the error log; PASS and HINT rows go to info.
-        if (item.status == Status.ERROR) {
+        if (item.status == Level.ERROR) {
             LogTool.e(prefix + content);
         } else {
             LogTool.i(prefix + content);
@@ -207,7 +221,7 @@ public class IntegrationValidator {
     /**
      * 延迟 300ms 后显示弹窗
      */
-    public final void scheduleResultDialog(final Activity activity) {
+    public final void showResults(final Activity activity) {
         // For a missing or finishing activity nothing is queued, and any earlier pending task
         // stays scheduled.
         if (activity == null || activity.isFinishing()) return;
@@ -220,7 +234,7 @@ public class IntegrationValidator {
             @Override
             public void run() {
                 // 拷贝结果列表传递给弹窗
-                List<ValidationItem> snapshot = new ArrayList<>(results);
+                List<CheckResult> snapshot = new ArrayList<>(results);
                 // The activity may have started finishing during the 300 ms delay.
                 if (activity != null && !activity.isFinishing()) {
                     // mainHandler already runs on the main thread, so runOnUiThread runs the

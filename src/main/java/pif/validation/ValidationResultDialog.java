@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Builds and shows the result dialog. It creates views, so it must run on the UI thread. items
- * must contain only ValidationItem; the cast fails otherwise.
+ * must contain only CheckResult; the cast fails otherwise.
  */
 public final class ValidationResultDialog implements Runnable {
 
@@ -38,10 +38,10 @@ public final class ValidationResultDialog implements Runnable {
 
             Iterator it = items.iterator();
             while (it.hasNext()) {
-                IntegrationValidator.ValidationItem item = (IntegrationValidator.ValidationItem) it.next();
-                if (item.status == IntegrationValidator.Status.ERROR) {
+                IntegrationValidator.CheckResult item = (IntegrationValidator.CheckResult) it.next();
+                if (item.status == IntegrationValidator.Level.ERROR) {
                     errorCount++;
-                } else if (item.status == IntegrationValidator.Status.PASS) {
+                } else if (item.status == IntegrationValidator.Level.PASS) {
                     passCount++;
                 }
             }
@@ -57,7 +57,7 @@ public final class ValidationResultDialog implements Runnable {
 
             it = items.iterator();
             while (it.hasNext()) {
-                IntegrationValidator.ValidationItem item = (IntegrationValidator.ValidationItem) it.next();
+                IntegrationValidator.CheckResult item = (IntegrationValidator.CheckResult) it.next();
 
                 // 每条结果一行：状态图标 + 消息
                 LinearLayout row = new LinearLayout(activity);

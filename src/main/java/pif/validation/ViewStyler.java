@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 public class ViewStyler {
 
-    public static void applyStatusColor(TextView tv, IntegrationValidator.Status status) {
+    public static void applyStatusColor(TextView tv, IntegrationValidator.Level status) {
         // status must not be null, because a switch on a null enum throws.
         switch (status) {
             case PASS:

@@ -6,5 +6,5 @@ import com.dradevan.report.net.ApiService;
  * Static holder for a shared ApiService, null until something assigns it.
  */
 public class ApiServiceHolder {
-    public static ApiService apiService;
+    public static ApiService service;
 }

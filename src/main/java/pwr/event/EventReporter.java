@@ -68,6 +68,7 @@ public class EventReporter {
             if (size > 50) {
                 savedEvents.subList(0, 5).clear();
                 addNewUserEvent(userInfo, savedEvents, eventsBean);
+                saveEvents(savedEvents, eventsBean);
                 return;
             }
             boolean exists = false;

@@ -49,7 +49,7 @@ public class EventReporter {
                 || (Kits.Empty.check(Constants.REPORT_SECRET) || Kits.Empty.check(Constants.GAME_ALIAS));
     }
 
-    public static void scheduleReport(SdkConfigBean.DataBean config) {
+    public static void startReport(SdkConfigBean.DataBean config) {
         if (isConfigMissing(config)) return;
         // The first tick runs at once. Later ticks run 3000 ms after the previous one ends. A tick
         // only hands the upload to networkIO.
@@ -69,6 +69,17 @@ public class EventReporter {
                 },
                 0, 3000,
                 TimeUnit.MILLISECONDS);
+    }
+
+    private static boolean reportStarted;
+
+    /**
+     * Starts the periodic upload once, when the first usable config is applied.
+     */
+    public static void reportEvent(SdkConfigBean.DataBean config) {
+        if (reportStarted || isConfigMissing(config)) return;
+        reportStarted = true;
+        startReport(config);
     }
 
     public static void reportPendingEvents(SdkConfigBean.DataBean config) {
@@ -221,7 +232,7 @@ public class EventReporter {
         }
     }
 
-    public static void sendSdkEvent(EventToSdkBean eventToSdkBean, BaseHttpListener<BaseHttpResult> listener) {
+    public static void reportToSdk(EventToSdkBean eventToSdkBean, BaseHttpListener<BaseHttpResult> listener) {
         String json = FastJsonUtils.toJson(eventToSdkBean);
         Map params = HttpUtil.getBaseParamsMap();
         params.put("token", MMKVUtils.getToken());
@@ -264,7 +275,7 @@ public class EventReporter {
                 });
     }
 
-    public static void reportActivation() {
+    public static void reportActive() {
         // Runs 2 s later on the main looper. It sends only when isNeedActiveReport() returns
         // false. The flag is set only on success, so a failed send is tried again on a later call.
         MainLooper.getInstance().postDelayed(() -> {
@@ -273,7 +284,7 @@ public class EventReporter {
             }
             EventToSdkBean eventToSdkBean = new EventToSdkBean();
             eventToSdkBean.event_id = "sys.activate";
-            sendSdkEvent(eventToSdkBean, new BaseHttpListener<BaseHttpResult>() {
+            reportToSdk(eventToSdkBean, new BaseHttpListener<BaseHttpResult>() {
                 @Override
                 public void onNext(BaseHttpResult baseHttpResult) {
                     MMKVUtils.setNotNeedActiveReport();

@@ -629,6 +629,18 @@ public class DradeVan {
 
     /**
      * 生命周期链接方法，与activity生命周期一致
+     * 放在activity的onConfigurationChanged方法里执行
+     */
+    public void onConfigurationChanged(Configuration newConfig) {
+        LogTool.v("aw_method");
+        if (isTestMode()) {
+            IntegrationValidator.getInstance().recordLifecycle("onConfigurationChanged");
+        }
+        DradeVanPresent.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * 生命周期链接方法，与activity生命周期一致
      * 放在activity的onPause方法里执行
      */
     public void onPause(Activity activity) {

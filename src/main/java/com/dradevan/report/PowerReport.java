@@ -108,10 +108,11 @@ public class PowerReport {
         EventReporter.reportToSdk(bean, null);
     }
 
-    public void isNeedReport(String name) {
+    public boolean isNeedReport(String name) {
         String key = "aw_sdk_sp_" + name;
-        MMKVUtils.kv.getBoolean(key, true);
+        boolean need = MMKVUtils.kv.getBoolean(key, true);
         MMKVUtils.kv.putBoolean(key, false);
+        return need;
     }
 
     /**

@@ -225,7 +225,7 @@ public class DradeVanImpl {
                 if (dataString != null)
                     uri = new Uri[]{Uri.parse(dataString)};
             }
-            uploadMessageAboveL.onReceiveValue(uri);
+            if (uploadMessageAboveL != null) uploadMessageAboveL.onReceiveValue(uri);
             // Cleared after one delivery so each file-chooser request is answered exactly once.
             uploadMessageAboveL = null;
         } else if (requestCode == 112) {

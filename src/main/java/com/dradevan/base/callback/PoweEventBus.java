@@ -82,6 +82,7 @@ public class PoweEventBus {
                         }
                     }
                     if (parametersMatch) {
+                        subscriberMethod.method.setAccessible(true);
                         subscriberMethod.method.invoke(subscriberMethod.subscriber, args);
                     } else {
                         throw new IllegalArgumentException("参数类型不匹配");

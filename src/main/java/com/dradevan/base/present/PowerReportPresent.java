@@ -54,7 +54,7 @@ public class PowerReportPresent {
                     .invoke(powerReportInstance, params, content);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
-            LogTool.e(e.getCause().toString());
+            LogTool.e(String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
     }
 
@@ -72,7 +72,7 @@ public class PowerReportPresent {
                     .invoke(powerReportInstance, content);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
-            LogTool.e(e.getCause().toString());
+            LogTool.e(String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
     }
 
@@ -118,7 +118,7 @@ public class PowerReportPresent {
      * @param map     上报参数
      * @param eventId 事件Id
      */
-    public static void reportToSdk(Map<String, Object> map, String eventId) {
+    public static void reportToSdk(Map<String, ?> map, String eventId) {
         if (Kits.Empty.check(powerReportInstance)) {
             return;
         }

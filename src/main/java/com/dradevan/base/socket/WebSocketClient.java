@@ -73,6 +73,7 @@ public class WebSocketClient extends okhttp3.WebSocketListener {
     public void onOpen(WebSocket webSocket, Response response) {
         LogTool.d("WebSocket 连接成功: " + response);
         WebSocketHelper.isConnected = true;
+        missedHeartbeats = 0;
         startHeartBeat();
     }
 

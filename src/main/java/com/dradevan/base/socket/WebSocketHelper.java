@@ -17,7 +17,6 @@ public class WebSocketHelper {
         if (isInitialized) return;
         isInitialized = true;
         webSocketManager = new WebSocketManager();
-        webSocketManager.connectWebSocket();
         // Server pushes go to PowerBase.webSocketListener. Pushes that arrive while it is null are
         // dropped.
         webSocketManager.setMessageListener((msgId, message) -> {
@@ -25,6 +24,7 @@ public class WebSocketHelper {
                 PowerBase.webSocketListener.handleServerPush(msgId, message);
             }
         });
+        webSocketManager.connectWebSocket();
     }
 
     public static void disconnect() {

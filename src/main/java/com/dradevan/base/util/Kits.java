@@ -606,14 +606,14 @@ public class Kits {
     /**
      * 参数按key排序，map为空时返回null
      */
-    public static Map<String, String> sortMapByKey(Map<String, String> map) {
+    public static TreeMap<String, String> sortMapByKey(Map<String, String> map) {
         // Returns null rather than an empty map, so callers must null-check.
         if (map == null || map.isEmpty()) {
             return null;
         }
         // Ordering is plain String.compareTo, so "10" sorts before "9" and a null key throws
         // NullPointerException.
-        Map<String, String> sortMap = new TreeMap<String, String>(new MapKeyComparator());
+        TreeMap<String, String> sortMap = new TreeMap<String, String>(new MapKeyComparator());
         sortMap.putAll(map);
         return sortMap;
     }

@@ -387,7 +387,7 @@ public class MMKVUtils {
         int index = -1;
         for (int i = 0; i< userInfoList.size();i++){
             LoginResultBean.DataBean dataBean = userInfoList.get(i);
-            if (dataBean.alias.equals(alias)){
+            if (alias != null && alias.equals(dataBean.alias)){
                 index = i;
             }
         }

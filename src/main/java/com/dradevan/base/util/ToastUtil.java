@@ -35,7 +35,7 @@ public class ToastUtil {
             // always shown at once.
             if (!text.equals(lastToast) || System.currentTimeMillis() - lastToastTime > 2000L) {
                 LogTool.d("toast: " + text);
-                Toast toast = Toast.makeText(context, null, duration);
+                Toast toast = Toast.makeText(context, text, duration);
                 toast.setText(text);
                 toast.show();
                 lastToast = text;

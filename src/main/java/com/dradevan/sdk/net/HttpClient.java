@@ -198,6 +198,26 @@ public class HttpClient {
     }
 
     /**
+     * 刷新token，获取用户信息
+     * @param token 登录token
+     * @param type 0 token自动登录，1 刷新用户信息
+     */
+    public static void refreshToken(String token, int type, BaseHttpListener<LoginResultBean> listener) {
+        Map<String,String> tempMap = HttpUtil.getBaseParamsMap();
+        tempMap.put("token", token);
+        tempMap.put("type", String.valueOf(type));
+        TreeMap<String,String> paramsMap = Kits.sortMapByKey(tempMap);
+        String paramStr = HttpUtil.getParamStr(paramsMap);
+        String md5Str = MD5Util.md5Encode(paramStr+Constants.APP_KEY);
+        tempMap.put("sign",md5Str);
+        CommonApi.getDradeVanService()
+                .refreshToken(tempMap)
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(listener);
+    }
+
+    /**
      * 绑定手机号
      *
      * @param mobile  手机号
@@ -479,6 +499,28 @@ public class HttpClient {
         ProgressDialogUtil.getInstance().show(PowerBase.mActivity);
         CommonApi.getDradeVanService()
                 .deleteAccountQuery(tempMap)
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(listener);
+    }
+
+    /**
+     * 实名认证
+     * @param name 真实姓名
+     * @param idCard 身份证号
+     */
+    public static void certification(Activity activity, String name, String idCard, BaseHttpListener<BaseHttpResult> listener) {
+        Map<String, String> tempMap = HttpUtil.getBaseParamsMap();
+        tempMap.put("token", MMKVUtils.getToken());
+        tempMap.put("real_name", name);
+        tempMap.put("card_id", idCard);
+        TreeMap<String, String> paramsMap = Kits.sortMapByKey(tempMap);
+        String paramStr = HttpUtil.getParamStr(paramsMap);
+        String md5Str = MD5Util.md5Encode(paramStr + Constants.APP_KEY);
+        tempMap.put("sign", md5Str);
+        ProgressDialogUtil.getInstance().show(activity);
+        CommonApi.getDradeVanService()
+                .certification(tempMap)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(listener);
@@ -1367,7 +1409,6 @@ public class HttpClient {
      * @param value 用户自定义数据
      */
     public static void saveUserData(String key,String value) {
-        ProgressDialogUtil.getInstance().show(PowerBase.mActivity);
         //创建一个临时的map用来创建body
         SaveDataBodyBean bodyBean = new SaveDataBodyBean();
         // A null or empty key is sent as "".
@@ -1377,6 +1418,7 @@ public class HttpClient {
             LogTool.e("saveUserData value is null");
             return;
         }
+        ProgressDialogUtil.getInstance().show(PowerBase.mActivity);
         bodyBean.value = value;
         String res = FastJsonUtils.toJson(bodyBean);
         Map<String, String> tempMap = HttpUtil.getBaseParamsMap();

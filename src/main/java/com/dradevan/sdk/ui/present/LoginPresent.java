@@ -235,8 +235,8 @@ public class LoginPresent {
     }
 
     /**
-     * Token auto-login. Any failure type other than 401 or 411 ends the session through
-     * handleLogout.
+     * Token auto-login. Any failure type other than 401, 410 or 411 ends the session through
+     * handleLogout; 410 (account banned) shows AccountDisableDialog.
      */
     public static void refreshToken(Activity activity, String token, String account) {
         ProgressDialogUtil.getInstance().show(activity);
@@ -245,7 +245,7 @@ public class LoginPresent {
             @Override
             public void onFail(NetError netError) {
                 super.onFail(netError);
-                if (netError.getType() == 401 || netError.getType() == 411) {
+                if (netError.getType() == 401 || netError.getType() == 410 || netError.getType() == 411) {
                     if (netError.getType() == 410) {
                         AccountDisableDialog.show(netError.getMessage(), netError.getErrData().un_ban_time, netError.getErrData().account);
                     }

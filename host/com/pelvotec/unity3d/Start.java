@@ -1,0 +1,278 @@
+package com.pelvotec.unity3d;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.dradevan.base.net.Api;
+import com.dradevan.base.util.Kits;
+import com.dradevan.external.DradeVan;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.SdkServer;
+
+import java.io.BufferedReader;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The host's part of the program (README, "Start"): runs the game app under Robolectric against the stand-in
+ * server (stubs/server), prints what the game (UnitySendMessage) and the player (toasts, dialogs) get, and takes
+ * host commands from standard input.
+ * Tests drive the program through its static methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    /** Every line printed while the program runs (UnitySendMessage, toast, dialog ...). */
+    public static final List<String> lines = Collections.synchronizedList(new ArrayList<>());
+    public static MainActivity activity;
+    public static SdkServer server;
+    private static int toastsSeen, dialogsSeen;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Start.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        launch();
+        activity.InitSDK();
+        settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            if (line.trim().isEmpty()) continue;
+            try {
+                command(line.trim());
+            } catch (Throwable e) {
+                System.out.println("error " + (e.getCause() != null ? e.getCause() : e));
+            }
+            settle();
+        }
+    }
+
+    /** Starts the program: the game's launcher activity from the manifest, with its Application. */
+    public static MainActivity launch() throws Exception {
+        if (!(System.out instanceof Tee)) System.setOut(new Tee());
+        lines.clear();
+        toastsSeen = 0;
+        dialogsSeen = 0;
+        server = SdkServer.shared(Kits.getAppMetaData("AW_APP_ID"));
+        Api.DRADEVAN_DOMAIN = server.url();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        activity = (MainActivity) Robolectric.buildActivity(cls, launcher).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs one host command (README): unity, sdk, tap, type, screen, wait. */
+    public static void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 2);
+        String rest = w.length > 1 ? w[1] : "";
+        switch (w[0]) {
+            case "unity": call(activity, rest); break;
+            case "sdk": call(DradeVan.getInstance(), rest); break;
+            case "tap": find(rest).performClick(); break;
+            case "type": {
+                String[] t = rest.split("\\s+", 2);
+                ((TextView) find(t[0])).setText(t.length > 1 ? t[1] : "");
+                break;
+            }
+            case "screen": screen(top(), ""); break;
+            case "wait": step(Long.parseLong(rest.trim())); break;
+            default: System.out.println("unknown command " + w[0]);
+        }
+    }
+
+    /** Calls a public method by name; the last parameter takes the rest of the line. */
+    private static void call(Object target, String rest) throws Exception {
+        String[] w = rest.split("\\s+", 2);
+        String args = w.length > 1 ? w[1].trim() : "";
+        Method best = null;
+        for (Method m : target.getClass().getMethods()) {
+            if (!m.getName().equals(w[0])) continue;
+            int n = (int) java.util.Arrays.stream(m.getParameterTypes()).filter(c -> !isContext(c)).count();
+            int given = args.isEmpty() ? 0 : args.split("\\s+").length;
+            if (best == null || n == given || (given >= n && n > countArgs(best))) best = m;
+        }
+        if (best == null) throw new NoSuchMethodException(w[0]);
+        Class<?>[] types = best.getParameterTypes();
+        int n = countArgs(best);
+        String[] tokens = args.isEmpty() ? new String[0] : args.split("\\s+", n);
+        Object[] values = new Object[types.length];
+        for (int i = 0, k = 0; i < types.length; i++) {
+            values[i] = isContext(types[i]) ? (types[i].isInstance(activity) ? activity : activity.getApplication())
+                    : value(types[i], k < tokens.length ? tokens[k++] : "null");
+        }
+        Object result = best.invoke(target, values);
+        if (best.getReturnType() != void.class) System.out.println("-> " + result);
+    }
+
+    private static boolean isContext(Class<?> c) {
+        return android.content.Context.class.isAssignableFrom(c);
+    }
+
+    private static int countArgs(Method m) {
+        return (int) java.util.Arrays.stream(m.getParameterTypes()).filter(c -> !isContext(c)).count();
+    }
+
+    private static Object value(Class<?> type, String s) {
+        if (type == int.class) return Integer.parseInt(s);
+        if (type == long.class) return Long.parseLong(s);
+        if (type == short.class) return Short.parseShort(s);
+        if (type == boolean.class) return Boolean.parseBoolean(s);
+        if (s.equals("null")) return null;
+        if (type == String.class) return s;
+        if (type == byte[].class) return Base64.getDecoder().decode(s);
+        return JSON.parseObject(s, type);
+    }
+
+    /** The view with this id name in the top window. */
+    public static View find(String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View v = id == 0 ? null : top().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on screen");
+        return v;
+    }
+
+    /** The top window's root view: the last shown dialog or popup, else the activity's. */
+    public static View top() {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).isShown()) return views.get(i);
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    private static void screen(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 && v.getId() >>> 24 != 0 ? name(v) : "";
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (!id.isEmpty() || !text.isEmpty()) {
+            System.out.println(indent + id + " " + v.getClass().getSimpleName() + (text.isEmpty() ? "" : " \"" + text + "\""));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) screen(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /**
+     * Lets the main looper and the network run (fake clock with real time) until nothing more happens: no new
+     * line (monitor reports through OnAndroidCallback don't count) and no main-looper task due within 2.5 s.
+     */
+    public static void settle() {
+        long quiet = 0;
+        for (long total = 0; quiet < 1500 && total < 10000; total += 50) {
+            long before = steps();
+            step(50);
+            long next = ShadowLooper.shadowMainLooper().getNextScheduledTaskTime().toMillis();
+            boolean due = next > 0 && next - SystemClock.uptimeMillis() < 2500;
+            quiet = steps() == before && !due ? quiet + 50 : 0;
+        }
+    }
+
+    private static long steps() {
+        synchronized (lines) {
+            return lines.stream().filter(l -> !l.contains(" OnAndroidCallback ")).count();
+        }
+    }
+
+    /** Runs the program until a line containing text is printed (within ms); returns that line. */
+    public static String await(String text, long ms) {
+        for (long t = 0; t <= ms; t += 50) {
+            synchronized (lines) {
+                for (String l : lines) if (l.contains(text)) return l;
+            }
+            step(50);
+        }
+        throw new AssertionError("no line with " + text + " in " + lines);
+    }
+
+    /** Advances the main looper's clock and real time together by ms, printing new toasts and dialogs. */
+    public static void step(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMillis(50));
+            List<Toast> toasts = Shadow.<org.robolectric.shadows.ShadowApplication>extract(
+                    RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toastsSeen < toasts.size(); toastsSeen++) {
+                System.out.println("toast " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text"));
+            }
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+                Dialog d = dialogs.get(dialogsSeen);
+                List<String> texts = new ArrayList<>();
+                if (d.getWindow() != null) texts(d.getWindow().getDecorView(), texts);
+                String cls = d.getClass().getName();
+                try {
+                    cls = String.valueOf(d.getClass().getField("className").get(d)); // SDK dialogs name their class
+                } catch (Exception e) {
+                    // a plain dialog: its own class
+                }
+                System.out.println("dialog " + cls + " " + texts);
+            }
+        }
+    }
+
+    /** Standard output (UTF-8) that also keeps each printed line in {@link #lines}. */
+    private static class Tee extends PrintStream {
+        Tee() throws java.io.UnsupportedEncodingException {
+            super(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+        }
+
+        @Override
+        public void println(String x) {
+            lines.add(x);
+            super.println(x);
+        }
+    }
+}
