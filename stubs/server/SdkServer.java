@@ -45,7 +45,7 @@ public class SdkServer {
     public interface Login { State.Account account(Call call) throws Exception; }
 
     private static Group[] groups() {
-        return new Group[]{new StartupRoutes(), new AccountRoutes()};
+        return new Group[]{new StartupRoutes(), new AccountRoutes(), new PushRoutes(), new WeChatRoutes(), new GameRoutes()};
     }
 
     private final MockWebServer web = new MockWebServer();
@@ -178,6 +178,14 @@ public class SdkServer {
     /** Each accepted V3 event-upload batch (the JSON array), oldest first. */
     public List<Object> eventBatches() {
         return state.eventBatches;
+    }
+
+    /** Test hook: the next this many V3 event uploads are refused with HTTP 500 (nothing recorded). */
+    public volatile int failEventUploads;
+
+    /** Adds a redeem code of the app (exeCmd redeem/exchange; each account may use it once) and the gift it gives. */
+    public void addRedeemCode(String appId, String code, JSONObject gift) {
+        app(appId).redeemCodes.put(code, gift);
     }
 
     /** Text frames the clients sent on the WebSocket other than "ping": {uid, text}. */

@@ -21,8 +21,12 @@ public class SocketHub {
 
     private final SdkServer server;
     private final Map<Integer, List<WebSocket>> open = new ConcurrentHashMap<>();
-    /** Pings answered so far. */
+    /** Pings received so far (answered unless silent). */
     public final AtomicInteger pings = new AtomicInteger();
+    /** The query of each user's last connect (token, app_id, uuid ... as the client sent them). */
+    public final Map<Integer, Map<String, String>> params = new ConcurrentHashMap<>();
+    /** Test hook: while true, pings go unanswered (as from a server that stopped answering). */
+    public volatile boolean silent;
 
     SocketHub(SdkServer server) {
         this.server = server;
@@ -33,6 +37,7 @@ public class SocketHub {
         State.Account user = server.state.byToken(call.param("token"));
         if (user == null) return new MockResponse().setResponseCode(401);
         int uid = user.uid;
+        params.put(uid, call.query);
         return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
             @Override
             public void onOpen(WebSocket socket, Response response) {
@@ -43,7 +48,7 @@ public class SocketHub {
             public void onMessage(WebSocket socket, String text) {
                 if (text.equals("ping")) {
                     pings.incrementAndGet();
-                    socket.send(message(0, "pong", null));
+                    if (!silent) socket.send(message(0, "pong", null));
                 } else {
                     server.state.socketMessages.add(State.obj("uid", uid, "text", text));
                 }

@@ -35,6 +35,7 @@ public class StartupRoutes implements SdkServer.Group {
             JSONObject event = c.json instanceof JSONObject ? (JSONObject) c.json : new JSONObject();
             event.put("app_id", c.app.id);
             s.state.reports.add(event);
+            System.out.println("[server] sdk event " + event.getString("event_id") + " " + event.get("properties"));
             return null;
         });
         s.raw("event/v3", c -> upload(s, c));
@@ -168,6 +169,10 @@ public class StartupRoutes implements SdkServer.Group {
      * Only a batch whose Authorization checks out is recorded and answered 200.
      */
     private static Object upload(SdkServer s, SdkServer.Call c) {
+        if (s.failEventUploads > 0) {
+            s.failEventUploads--;
+            return SdkServer.json(State.obj("code", 500, "msg", "server busy")).setResponseCode(500);
+        }
         String auth = c.request.getHeader("Authorization");
         String text;
         try {
@@ -181,6 +186,16 @@ public class StartupRoutes implements SdkServer.Group {
                 if (oper.startsWith(app.alias + "_")
                         && SdkServer.md5(oper + c.body + "_" + app.reportSecret).equalsIgnoreCase(text.substring(oper.length()))) {
                     s.state.eventBatches.add(c.json);
+                    StringBuilder shown = new StringBuilder();
+                    for (Object entry : c.json instanceof JSONArray ? (JSONArray) c.json : new JSONArray()) {
+                        JSONArray events = ((JSONObject) entry).getJSONArray("events");
+                        for (int i = 0; events != null && i < events.size(); i++) {
+                            shown.append(" user ").append(((JSONObject) entry).getString("user_id")).append(": ")
+                                    .append(events.getJSONObject(i).getString("event_id")).append(' ')
+                                    .append(events.getJSONObject(i).get("properties")).append(';');
+                        }
+                    }
+                    System.out.println("[server] event batch" + shown);
                     return SdkServer.json(State.obj("code", 200, "msg", "success", "count",
                             c.json instanceof JSONArray ? ((JSONArray) c.json).size() : 0));
                 }

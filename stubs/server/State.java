@@ -32,6 +32,8 @@ public class State {
         /** The published newer version (checkVersion data) and its apk; null: no update. */
         public JSONObject version;
         public byte[] apk;
+        /** Redeem codes (exeCmd redeem/exchange): code -> the gift it gives; each account may use a code once. */
+        public final Map<String, JSONObject> redeemCodes = new ConcurrentHashMap<>();
 
         App(String id, String key) {
             this.id = id;
@@ -64,6 +66,8 @@ public class State {
             config.put("master", obj("name", "游戏" + id, "logo", ""));
             config.put("channel", obj("env", "", "ad_back_type", "API"));
             config.put("application", obj("wx_app_id", "wx" + SdkServer.md5("wx" + id).substring(0, 16)));
+            String extraLogins = System.getenv("SDK_SERVER_LOGINS");
+            if (extraLogins != null) for (String type : extraLogins.split(",")) WeChatRoutes.enableLogin(this, type.trim());
         }
 
         private static JSONObject login(String type, int level, int sort) {
@@ -88,6 +92,8 @@ public class State {
         public String pwdMd5;
         public boolean pwdSet;
         public String mobile = "";
+        /** The WeChat user (openId) bound to this account (bindWX), or null. */
+        public String openId;
         /** The device (uuid) of a visitor account. */
         public String device = "";
         public String token;
@@ -156,6 +162,8 @@ public class State {
     public final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     public final List<Object> eventBatches = new CopyOnWriteArrayList<>();
     public final List<JSONObject> socketMessages = new CopyOnWriteArrayList<>();
+    /** Device ids from updateDeviceId: uuid -> oaid. */
+    public final Map<String, String> deviceOaids = new ConcurrentHashMap<>();
     private int nextUid = 10001;
 
     public Account newAccount(String kind, String alias, String pwdMd5, String channel) {

@@ -2,7 +2,11 @@ package com.pelvotec.unity3d;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,16 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.SdkServer;
 
 import java.io.BufferedReader;
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
@@ -52,6 +57,7 @@ public class Start {
     /** Every line printed while the program runs (UnitySendMessage, toast, dialog ...). */
     public static final List<String> lines = Collections.synchronizedList(new ArrayList<>());
     public static MainActivity activity;
+    private static org.robolectric.android.controller.ActivityController<? extends Activity> controller;
     public static SdkServer server;
     private static int toastsSeen, dialogsSeen;
 
@@ -84,23 +90,29 @@ public class Start {
         lines.clear();
         toastsSeen = 0;
         dialogsSeen = 0;
+        // the device's shared storage is mounted (downloads such as the game's update go there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("sdcard");
         server = SdkServer.shared(Kits.getAppMetaData("AW_APP_ID"));
         Api.DRADEVAN_DOMAIN = server.url();
+        installWeChat();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        activity = (MainActivity) Robolectric.buildActivity(cls, launcher).setup().get();
+        controller = Robolectric.buildActivity(cls, launcher).setup();
+        activity = (MainActivity) controller.get();
         settle();
         return activity;
     }
 
-    /** Runs one host command (README): unity, sdk, tap, type, screen, wait. */
+    /** Runs one host command (README): unity, sdk, server, tap, type, screen, wait, background, foreground. */
     public static void command(String line) throws Exception {
         String[] w = line.split("\\s+", 2);
         String rest = w.length > 1 ? w[1] : "";
         switch (w[0]) {
             case "unity": call(activity, rest); break;
             case "sdk": call(DradeVan.getInstance(), rest); break;
+            case "server": call(server, rest); break; // the stand-in server's hooks, e.g. publishVersion
             case "tap": find(rest).performClick(); break;
             case "type": {
                 String[] t = rest.split("\\s+", 2);
@@ -109,6 +121,8 @@ public class Start {
             }
             case "screen": screen(top(), ""); break;
             case "wait": step(Long.parseLong(rest.trim())); break;
+            case "background": controller.pause().stop(); break; // the player leaves the game and comes back
+            case "foreground": controller.restart().resume(); break;
             default: System.out.println("unknown command " + w[0]);
         }
     }
@@ -242,6 +256,7 @@ public class Start {
                 throw new RuntimeException(e);
             }
             ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMillis(50));
+            launchStarted();
             List<Toast> toasts = Shadow.<org.robolectric.shadows.ShadowApplication>extract(
                     RuntimeEnvironment.getApplication()).getShownToasts();
             for (; toastsSeen < toasts.size(); toastsSeen++) {
@@ -263,10 +278,40 @@ public class Start {
         }
     }
 
+    /** The device has the WeChat app: it opens weixin:// links (WeChat's own work is the OpenSDK stand-in's). */
+    private static void installWeChat() {
+        ShadowPackageManager pm = Shadow.extract(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        pm.addActivityIfNotPresent(weChat);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("weixin");
+        pm.addIntentFilterForActivity(weChat, links);
+    }
+
+    /** Launches the activities of the app's own package that were started (e.g. WeChat's answer, WXEntryActivity). */
+    private static void launchStarted() {
+        ShadowApplication app = Shadow.extract(RuntimeEnvironment.getApplication());
+        for (Intent next; (next = app.peekNextStartedActivity()) != null; ) {
+            ActivityInfo info = next.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+            if (info == null || !info.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) return;
+            app.getNextStartedActivity();
+            try {
+                Class<? extends Activity> cls = Class.forName(info.targetActivity != null ? info.targetActivity : info.name)
+                        .asSubclass(Activity.class);
+                org.robolectric.android.controller.ActivityController<? extends Activity> started =
+                        Robolectric.buildActivity(cls, next).setup();
+                if (started.get().isFinishing()) started.pause().stop().destroy();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Standard output (UTF-8) that also keeps each printed line in {@link #lines}. */
     private static class Tee extends PrintStream {
         Tee() throws java.io.UnsupportedEncodingException {
-            super(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+            super(System.out, true, "UTF-8");
         }
 
         @Override

@@ -3,9 +3,11 @@
 // - checkEnvAvailable: the network supports one-key login (600024); without the SDK secret 600017;
 // - accelerateLoginPage: the number is pre-fetched;
 // - getLoginToken: opens the auth page (a plain Dialog holding the registered layouts, after their delegates'
-//   onViewCreated, the registered views and the login button) and answers 600001 (page shown); then the user
-//   agrees: checks the privacy box when unchecked (700003 to the UI click listener) and taps the login button,
-//   which answers 600000 with a token for phoneNumber: "onekey_<phoneNumber>_<nonce>" (newToken);
+//   onViewCreated, the registered views and the login button) and answers 600001 (page shown). The page waits
+//   for the user: the login button (id authsdk_login_view, as in the SDK's own resources) is the user agreeing:
+//   it checks the privacy box when unchecked (700003 to the UI click listener) and answers 600000 with a token
+//   for phoneNumber: "onekey_<phoneNumber>_<nonce>" (newToken). A registered view without an id takes the id
+//   named by its key when the app has one (so the host can tap it);
 // - quitLoginPage: closes the page, which answers 700000 (the page was left) like the real page's close.
 package com.mobile.auth.gatewayauth;
 
@@ -90,28 +92,25 @@ public class PhoneNumberAuthHelper {
             root.addView(config.view);
         }
         final Dialog shown = new Dialog(context);
-        final boolean checked = uiConfig != null && uiConfig.privacyState;
+        final boolean[] checked = {uiConfig != null && uiConfig.privacyState};
         Button login = new Button(context);
+        login.setId(context.getResources().getIdentifier("authsdk_login_view", "id", context.getPackageName()));
         login.setText(uiConfig == null ? null : uiConfig.logBtnText);
         login.setOnClickListener(v -> {
-            if (page == shown) {
-                listener.onTokenSuccess("{\"code\":\"600000\",\"msg\":\"获取token成功\",\"token\":\"" + newToken() + "\"}");
+            if (page != shown) {
+                return;
             }
+            if (!checked[0] && uiClickListener != null) {
+                checked[0] = true;
+                uiClickListener.onClick("700003", context, "{\"isChecked\":true}");
+            }
+            listener.onTokenSuccess("{\"code\":\"600000\",\"msg\":\"获取token成功\",\"token\":\"" + newToken() + "\"}");
         });
         root.addView(login);
         shown.setContentView(root);
         shown.show();
         page = shown;
         main.post(() -> listener.onTokenSuccess("{\"code\":\"600001\",\"msg\":\"唤起授权页成功\"}"));
-        main.post(() -> {
-            if (page != shown) {
-                return;
-            }
-            if (!checked && uiClickListener != null) {
-                uiClickListener.onClick("700003", context, "{\"isChecked\":true}");
-            }
-            login.performClick();
-        });
     }
 
     public void quitLoginPage() {
@@ -139,6 +138,10 @@ public class PhoneNumberAuthHelper {
     }
 
     public void addAuthRegistViewConfig(String key, AuthRegisterViewConfig config) {
+        int id = config.view.getResources().getIdentifier(key, "id", config.view.getContext().getPackageName());
+        if (config.view.getId() == View.NO_ID && id != 0) {
+            config.view.setId(id);
+        }
         viewConfigs.add(config);
     }
 

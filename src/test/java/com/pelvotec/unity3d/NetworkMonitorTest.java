@@ -31,6 +31,7 @@ public class NetworkMonitorTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_TRUSTED);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED);
         if (internet) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setNetworkCapabilities(wifi, caps);
         Start.settle();

@@ -64,11 +64,11 @@ public class SocketPresent {
                 WebSocketPayBean bean = FastJsonUtils.toObj(data, WebSocketPayBean.class);
                 if (bean == null || bean.data == null) break;
                 for (WebSocketPayBean.DataBean order : bean.data) {
-                    // status 2 paid; 3 failed, 4 cancelled, 5 timed out. Others are no result.
+                    // status 2 paid; 3 failed, 4 cancelled (the game's cancel, 2), 5 timed out. Others are no result.
                     if (order.status == 2) {
                         DradeVanNotifier.payResultListener(1, order.out_trade_no, order.order_no, payName(order.channel), "");
                     } else if (order.status >= 3 && order.status <= 5) {
-                        DradeVanNotifier.payResultListener(3, order.out_trade_no, order.order_no, payName(order.channel), "");
+                        DradeVanNotifier.payResultListener(order.status == 4 ? 2 : 3, order.out_trade_no, order.order_no, payName(order.channel), "");
                     }
                 }
                 // Tells the server these orders reached the game (2006).
@@ -82,10 +82,9 @@ public class SocketPresent {
                 PayBackBean bean = FastJsonUtils.toObj(data, PayBackBean.class);
                 if (bean == null || bean.data == null) break;
                 for (PayBackBean.DataBean item : bean.data) {
-                    // Confirmed only once the channel report module has reported the rebate.
-                    if (PowerChannelReportPresent.payChannelReport(item)) {
-                        HttpClient.adBackConfirm(item.order_no);
-                    }
+                    // Reported through the channel report module (a no-op without it), then confirmed.
+                    PowerChannelReportPresent.payChannelReport(item);
+                    HttpClient.adBackConfirm(item.order_no);
                 }
                 break;
             }

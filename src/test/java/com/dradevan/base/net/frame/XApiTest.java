@@ -1,7 +1,6 @@
 package com.dradevan.base.net.frame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -66,9 +65,7 @@ public class XApiTest {
 
     @Test
     public void answersReachOnNextOrOnFail() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         PowerBase.mApplication = RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(PowerBase.mApplication.getPackageManager()).getInternalMutablePackageInfo(PowerBase.mApplication.getPackageName()).versionName = "1.0"; // TEMP: the manifest has no versionName
         PowerBase.mActivity = Robolectric.buildActivity(Activity.class).setup().get();
         Constants.APP_ID = "net_test";
         SdkServer server = SdkServer.shared(Constants.APP_ID);
@@ -92,7 +89,7 @@ public class XApiTest {
         assertEquals(1, httpErrors.size());
         assertEquals(401, (int) httpErrors.get(0));
 
-        // nobody listening: NoConnectError
+        // nobody listening: NoConnectError, which the http error listener doesn't hear
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
@@ -103,6 +100,6 @@ public class XApiTest {
         } finally {
             Api.DRADEVAN_DOMAIN = server.url();
         }
-        assertTrue(httpErrors.size() == 1);
+        assertEquals(1, httpErrors.size());
     }
 }
