@@ -59,6 +59,7 @@ public class AccountRoutes implements SdkServer.Group {
                 throw new SdkServer.Fail(410, State.obj("account", a.account, "reason", a.banReason,
                         "un_ban_time", a.unBanTime).toJSONString(), a.banData());
             }
+            RealNameRoutes.loginLimit(a);
             a.lastLoginType = type.equals("LOGIN_DEFAULT") ? a.kind : type;
             st.issueToken(a);
             return data(a, c.app);
@@ -82,6 +83,7 @@ public class AccountRoutes implements SdkServer.Group {
         s.api("refreshToken", APP_KEY, c -> {
             State.Account a = c.user();
             if (a.banned()) throw new SdkServer.Fail(410, a.banReason, a.banData());
+            if (c.param("type").equals("0")) RealNameRoutes.loginLimit(a);
             return data(a, c.app);
         });
         s.api("logout", APP_KEY, c -> {
@@ -146,7 +148,7 @@ public class AccountRoutes implements SdkServer.Group {
         d.put("is_cert", a.cert ? 1 : 0);
         d.put("is_adult", a.cert ? (a.adult ? 1 : 2) : 0);
         d.put("birthday", a.birthday);
-        d.put("left_play_time", a.cert && a.adult ? 0 : a.leftPlayTime);
+        d.put("left_play_time", a.cert ? RealNameRoutes.leftPlayTime(a) : a.leftPlayTime);
         d.put("is_apply_delete", a.applyDeleteTime != null ? 1 : 0);
         d.put("apply_delete_time", a.applyDeleteTime);
         d.put("exec_delete_time", a.execDeleteTime);

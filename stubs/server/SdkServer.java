@@ -45,7 +45,7 @@ public class SdkServer {
     public interface Login { State.Account account(Call call) throws Exception; }
 
     private static Group[] groups() {
-        return new Group[]{new StartupRoutes(), new AccountRoutes(), new PushRoutes(), new WeChatRoutes(), new GameRoutes()};
+        return new Group[]{new StartupRoutes(), new AccountRoutes(), new PushRoutes(), new WeChatRoutes(), new GameRoutes(), new SecurityRoutes(), new PayRoutes(), new ScanRoutes(), new RealNameRoutes()};
     }
 
     private final MockWebServer web = new MockWebServer();
@@ -53,6 +53,8 @@ public class SdkServer {
 
     public final State state = new State();
     public final SocketHub sockets = new SocketHub(this);
+    /** Rules a group adds to another group's path ("power-sdk/<method>"), run before its handler (e.g. the minors' pay limit). */
+    public final Map<String, Handler> before = new ConcurrentHashMap<>();
     /** login_type -> how getLoginResult finds the account (AccountRoutes fills the built-in ones). */
     public final Map<String, Login> logins = new ConcurrentHashMap<>();
 
@@ -178,6 +180,47 @@ public class SdkServer {
     /** Each accepted V3 event-upload batch (the JSON array), oldest first. */
     public List<Object> eventBatches() {
         return state.eventBatches;
+    }
+
+    /** Test hook: the order was paid (as its pay channel tells the server); false when there is no such order. */
+    public boolean payOrder(String orderNo) {
+        synchronized (state) {
+            return PayRoutes.pay(state, orderNo);
+        }
+    }
+
+    /** Test hook: orders made from now on are paid at once (set with the billing stand-ins' paid, by tests only). */
+    public volatile boolean payNewOrders;
+
+    /**
+     * A PC client of the app opens a scan-login session and shows its QR code; the device's camera faces that
+     * screen (the scanner stand-in's codeInFront). Returns the QR code's text (a URL with app_id and code).
+     */
+    public String showPcLoginCode(String appId) {
+        synchronized (state) {
+            String text = ScanRoutes.newSession(this, appId);
+            com.yzq.zxinglibrary.android.CaptureActivity.codeInFront = text;
+            return text;
+        }
+    }
+
+    /** The PC scan-login session of this code (uid: the user it is logged in as, 0 while open); null if none. */
+    public JSONObject pcLogin(String code) {
+        synchronized (state) {
+            return state.pcLogins.get(code);
+        }
+    }
+
+    /** Hook: the minors' rules (RealNameRoutes) read this time of day from now on, e.g. "21:30"; "now": the real time. */
+    public void clock(String time) {
+        RealNameRoutes.setTime(time);
+    }
+
+    /** Hook: the account has played this many more seconds today (a certified minor with none left gets 411). */
+    public void played(String name, int seconds) {
+        synchronized (state) {
+            state.find(name).leftPlayTime -= seconds;
+        }
     }
 
     /** Test hook: the next this many V3 event uploads are refused with HTTP 500 (nothing recorded). */
@@ -336,6 +379,7 @@ public class SdkServer {
             Object result;
             synchronized (state) {
                 checkSign(call, route.sign);
+                if (before.containsKey(path)) before.get(path).handle(call);
                 result = route.handler.handle(call);
             }
             if (result instanceof MockResponse) return (MockResponse) result;

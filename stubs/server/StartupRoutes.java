@@ -56,13 +56,15 @@ public class StartupRoutes implements SdkServer.Group {
                 "host", s.url() + "event/v3"));
         data.put("plugin_2", State.obj(
                 "name_auth_msg", "个人信息仅用于游戏防沉迷系统，我们会确保您的个人信息安全。",
-                "chlid_disable_login", "false",
+                "chlid_disable_login", "根据防沉迷规定，未成年人每日20:00至次日08:00不能登录游戏。",
                 "child_msg", "未成年人的父母或其他监护人对处理未成年人个人信息有疑问的，可与我们联系。",
                 "child_age_limit_msg", "暂不支持8岁以下儿童登录！",
                 "child_limit_time_msg", "您今日的游戏时间已用完，请合理安排学习及娱乐时间。",
                 "child_offline_msg", "未成年人仅可在规定时段进入游戏，请及时下线。",
-                "child_16_single_charge", "50", "child_16_month_charge", "200",
-                "child_18_single_charge", "100", "child_18_month_charge", "400"));
+                "child_16_single_charge", "未满16周岁的用户单笔充值不得超过50元。",
+                "child_16_month_charge", "未满16周岁的用户每月累计充值不得超过200元。",
+                "child_18_single_charge", "16至18周岁的用户单笔充值不得超过100元。",
+                "child_18_month_charge", "16至18周岁的用户每月累计充值不得超过400元。"));
         data.put("plugin_5", State.obj("app_key", "wb" + SdkServer.md5("wb" + app.id).substring(0, 10)));
         data.put("plugin_6", State.obj("app_id", "1" + Math.abs(app.id.hashCode() % 100000000)));
         data.put("plugin_13", State.obj("app_id", "oi" + SdkServer.md5("oi" + app.id).substring(0, 6)));

@@ -56,6 +56,10 @@ public class State {
             JSONArray pay = new JSONArray();
             pay.add(pay(431, "微信支付"));
             pay.add(pay(265, "支付宝"));
+            pay.add(pay(759, "微信H5支付"));
+            pay.add(pay(774, "支付宝H5支付"));
+            pay.add(pay(773, "微信扫码支付"));
+            pay.add(pay(822, "支付宝扫码支付"));
             config.put("pay", pay);
             JSONArray codePay = new JSONArray();
             codePay.add(pay(773, "微信扫码支付"));
@@ -68,6 +72,9 @@ public class State {
             config.put("application", obj("wx_app_id", "wx" + SdkServer.md5("wx" + id).substring(0, 16)));
             String extraLogins = System.getenv("SDK_SERVER_LOGINS");
             if (extraLogins != null) for (String type : extraLogins.split(",")) WeChatRoutes.enableLogin(this, type.trim());
+            // SDK_SERVER_GAME_BASIC (e.g. "is_name_auth=1,is_bind_mobile=1") changes game_basic settings for every app.
+            String settings = System.getenv("SDK_SERVER_GAME_BASIC");
+            if (settings != null) for (String kv : settings.split(",")) gameBasic.put(kv.split("=")[0].trim(), Integer.valueOf(kv.split("=")[1].trim()));
         }
 
         private static JSONObject login(String type, int level, int sort) {
@@ -162,6 +169,8 @@ public class State {
     public final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     public final List<Object> eventBatches = new CopyOnWriteArrayList<>();
     public final List<JSONObject> socketMessages = new CopyOnWriteArrayList<>();
+    /** PC scan-login sessions by code (ScanRoutes): app_id, code, scanned_by, uid (logged in as; 0 while open). */
+    public final Map<String, JSONObject> pcLogins = new HashMap<>();
     /** Device ids from updateDeviceId: uuid -> oaid. */
     public final Map<String, String> deviceOaids = new ConcurrentHashMap<>();
     private int nextUid = 10001;

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -95,7 +98,8 @@ public class Start {
         ShadowEnvironment.addExternalDir("sdcard");
         server = SdkServer.shared(Kits.getAppMetaData("AW_APP_ID"));
         Api.DRADEVAN_DOMAIN = server.url();
-        installWeChat();
+        installApp("com.tencent.mm", "com.tencent.mm.ui.LauncherUI", "weixin");
+        installApp("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.AlipayLogin", "alipays");
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
@@ -113,7 +117,7 @@ public class Start {
             case "unity": call(activity, rest); break;
             case "sdk": call(DradeVan.getInstance(), rest); break;
             case "server": call(server, rest); break; // the stand-in server's hooks, e.g. publishVersion
-            case "tap": find(rest).performClick(); break;
+            case "tap": tap(find(rest)); break;
             case "type": {
                 String[] t = rest.split("\\s+", 2);
                 ((TextView) find(t[0])).setText(t.length > 1 ? t[1] : "");
@@ -170,12 +174,41 @@ public class Start {
         return JSON.parseObject(s, type);
     }
 
-    /** The view with this id name in the top window. */
+    /** A click; a view that takes touches itself (the float ball) gets a finger down and up. */
+    private static void tap(View v) {
+        if (v.hasOnClickListeners() || v.isClickable()) {
+            v.performClick();
+            return;
+        }
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The view with this id name in the top window, else the clickable view showing this text (a list row). */
     public static View find(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View v = id == 0 ? null : top().findViewById(id);
+        if (v == null) v = withText(top(), idName);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on screen");
         return v;
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.hasOnClickListeners()) return p;
+            }
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The top window's root view: the last shown dialog or popup, else the activity's. */
@@ -278,21 +311,36 @@ public class Start {
         }
     }
 
-    /** The device has the WeChat app: it opens weixin:// links (WeChat's own work is the OpenSDK stand-in's). */
-    private static void installWeChat() {
+    /**
+     * The device has this app (WeChat, Alipay): it opens scheme:// links (the apps' own work is their SDK
+     * stand-ins', the OpenSDK and PayTask).
+     */
+    private static void installApp(String pkg, String activity, String scheme) {
         ShadowPackageManager pm = Shadow.extract(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-        pm.addActivityIfNotPresent(weChat);
+        ComponentName app = new ComponentName(pkg, activity);
+        pm.addActivityIfNotPresent(app);
         IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
         links.addCategory(Intent.CATEGORY_DEFAULT);
-        links.addDataScheme("weixin");
-        pm.addIntentFilterForActivity(weChat, links);
+        links.addDataScheme(scheme);
+        pm.addIntentFilterForActivity(app, links);
     }
 
-    /** Launches the activities of the app's own package that were started (e.g. WeChat's answer, WXEntryActivity). */
+    /**
+     * Launches the activities of the app's own package that were started (e.g. WeChat's answer, WXEntryActivity,
+     * the QR scanner) and hands their results back; permission requests get the answer of a user who allows.
+     */
     private static void launchStarted() {
         ShadowApplication app = Shadow.extract(RuntimeEnvironment.getApplication());
         for (Intent next; (next = app.peekNextStartedActivity()) != null; ) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // the system asks the user, who allows
+                app.getNextStartedActivity();
+                String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                app.grantPermissions(names);
+                answer(next, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+                continue;
+            }
             ActivityInfo info = next.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
             if (info == null || !info.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) return;
             app.getNextStartedActivity();
@@ -301,10 +349,23 @@ public class Start {
                         .asSubclass(Activity.class);
                 org.robolectric.android.controller.ActivityController<? extends Activity> started =
                         Robolectric.buildActivity(cls, next).setup();
-                if (started.get().isFinishing()) started.pause().stop().destroy();
+                if (started.get().isFinishing()) {
+                    started.pause().stop().destroy();
+                    ShadowActivity done = Shadow.extract(started.get());
+                    answer(next, done.getResultCode(), done.getResultIntent()); // e.g. the scanner's result
+                }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Hands a finished request's result to the game's activity, if it started it for a result (request code >= 0). */
+    private static void answer(Intent request, int resultCode, Intent data) {
+        Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, request));
+        if (ReflectionHelpers.<Integer>getField(asked, "requestCode") >= 0) {
+            Shadow.<ShadowActivity>extract(activity).receiveResult(request, resultCode, data);
         }
     }
 

@@ -4,10 +4,9 @@
 // - accelerateLoginPage: the number is pre-fetched;
 // - getLoginToken: opens the auth page (a plain Dialog holding the registered layouts, after their delegates'
 //   onViewCreated, the registered views and the login button) and answers 600001 (page shown). The page waits
-//   for the user: the login button (id authsdk_login_view, as in the SDK's own resources) is the user agreeing:
-//   it checks the privacy box when unchecked (700003 to the UI click listener) and answers 600000 with a token
-//   for phoneNumber: "onekey_<phoneNumber>_<nonce>" (newToken). A registered view without an id takes the id
-//   named by its key when the app has one (so the host can tap it);
+//   for the user: the login button is the user agreeing: it checks the privacy box when unchecked (700003 to
+//   the UI click listener) and answers 600000 with a token for phoneNumber: "onekey_<phoneNumber>_<nonce>"
+//   (newToken);
 // - quitLoginPage: closes the page, which answers 700000 (the page was left) like the real page's close.
 package com.mobile.auth.gatewayauth;
 
@@ -94,7 +93,6 @@ public class PhoneNumberAuthHelper {
         final Dialog shown = new Dialog(context);
         final boolean[] checked = {uiConfig != null && uiConfig.privacyState};
         Button login = new Button(context);
-        login.setId(context.getResources().getIdentifier("authsdk_login_view", "id", context.getPackageName()));
         login.setText(uiConfig == null ? null : uiConfig.logBtnText);
         login.setOnClickListener(v -> {
             if (page != shown) {
@@ -138,10 +136,6 @@ public class PhoneNumberAuthHelper {
     }
 
     public void addAuthRegistViewConfig(String key, AuthRegisterViewConfig config) {
-        int id = config.view.getResources().getIdentifier(key, "id", config.view.getContext().getPackageName());
-        if (config.view.getId() == View.NO_ID && id != 0) {
-            config.view.setId(id);
-        }
         viewConfigs.add(config);
     }
 

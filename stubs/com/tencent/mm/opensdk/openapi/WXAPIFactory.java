@@ -3,7 +3,8 @@
 // <package>.wxapi.WXEntryActivity (WXPayEntryActivity for pay), whose handleIntent call passes it to onResp.
 // - sign-in: the user agrees; the answer carries a new auth code for the WeChat user signed in on the device
 //   (openId, made once per process): "wxcode_<openId>_<nonce>" (newAuthCode);
-// - share and mini program: recorded in sentReqs and answered ERR_OK;
+// - share and mini program: recorded in sentReqs and answered ERR_OK (WeChat opening a mini program is printed:
+//   "[wechat] mini program <userName> <path> type <miniprogramType>");
 // - pay and merchant transfer: the user cancels (ERR_USER_CANCEL) unless test code sets paid.
 package com.tencent.mm.opensdk.openapi;
 
@@ -70,6 +71,8 @@ public class WXAPIFactory {
             } else if (req instanceof SendMessageToWX.Req) {
                 resp = new SendMessageToWX.Resp();
             } else if (req instanceof WXLaunchMiniProgram.Req) {
+                WXLaunchMiniProgram.Req mini = (WXLaunchMiniProgram.Req) req;
+                System.out.println("[wechat] mini program " + mini.userName + " " + mini.path + " type " + mini.miniprogramType);
                 resp = new WXLaunchMiniProgram.Resp();
             } else if (req instanceof WXOpenBusinessView.Req) {
                 resp = new WXOpenBusinessView.Resp();

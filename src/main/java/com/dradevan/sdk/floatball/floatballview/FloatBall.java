@@ -280,6 +280,7 @@ public class FloatBall implements View.OnTouchListener {
         layoutParams.rightMargin = 10;
 
         container = new FrameLayout(activity);
+        container.setId(ResourceUtil.getId(activity, "float_ball"));
         container.setLayoutParams(layoutParams);
         container.setOnTouchListener(this);
         // setElevation takes pixels, so the shadow does not scale with density.

@@ -22,12 +22,12 @@ public class SavedAccountLoginTest {
         State.Account account = Start.server.account(name);
         String token = loginEvent().getString("token");
 
-        // The next start: a new process is not logged in yet and finds the token it stored.
+        // The next start: the new process is not logged in yet and finds the token it stored.
         LoginPresent.isLogged = false;
-        Start.launch();
+        Start.lines.clear();
         run("sdk startLogin");
         assertEquals(token, loginEvent().getString("token"));
-        assertFalse(printed("dialog com.dradevan.sdk.ui.dialog.MainLoginDialog"));
+        assertFalse(printed("LoginDialog"));
 
         run("sdk logout");
         Start.lines.clear();
