@@ -20,8 +20,8 @@ public class PayRoutes implements SdkServer.Group {
     @Override
     public void register(SdkServer s) {
         s.api("getPayConfig", APP_KEY, c -> {
-            c.user();
-            return State.obj("pay", c.app.config.get("pay"), "code_pay", c.app.config.get("code_pay"),
+            State.Account a = c.user();
+            return State.obj("ptb_balance", WalletRoutes.wallet(s.state, a).coins, "pay", c.app.config.get("pay"), "code_pay", c.app.config.get("code_pay"),
                     "h5_link", s.url() + "pay/h5?app_id=" + c.app.id);
         });
         // A channel the app doesn't offer, or an amount that isn't a positive number, gets 422; an account

@@ -45,7 +45,7 @@ public class SdkServer {
     public interface Login { State.Account account(Call call) throws Exception; }
 
     private static Group[] groups() {
-        return new Group[]{new StartupRoutes(), new AccountRoutes(), new PushRoutes(), new WeChatRoutes(), new GameRoutes(), new SecurityRoutes(), new PayRoutes(), new ScanRoutes(), new RealNameRoutes()};
+        return new Group[]{new StartupRoutes(), new AccountRoutes(), new PushRoutes(), new WeChatRoutes(), new GameRoutes(), new SecurityRoutes(), new PayRoutes(), new ScanRoutes(), new RealNameRoutes(), new WalletRoutes()};
     }
 
     private final MockWebServer web = new MockWebServer();
@@ -222,6 +222,24 @@ public class SdkServer {
             state.find(name).leftPlayTime -= seconds;
         }
     }
+
+    /** Hook: the account gets coins (i币) records times, each a coin record ("活动奖励"; negative coins: spent). */
+    public void giveCoins(String name, int coins, int records) {
+        synchronized (state) {
+            WalletRoutes.Wallet wallet = WalletRoutes.wallet(state, state.find(name));
+            for (int i = 0; i < records; i++) WalletRoutes.coins(wallet, coins, "活动奖励");
+        }
+    }
+
+    /** Hook: the account gets a red packet of amount yuan in its packet of this name (new: with the tiers); returns its withdraw_id. */
+    public int giveRedPacket(String name, String packet, String amount) {
+        synchronized (state) {
+            return WalletRoutes.redPacket(state, state.find(name), packet, new java.math.BigDecimal(amount));
+        }
+    }
+
+    /** Test hook: the next this many red-packet payouts (the transfer to Alipay/WeChat) fail; the withdrawal can be retried. */
+    public volatile int failPayouts;
 
     /** Test hook: the next this many V3 event uploads are refused with HTTP 500 (nothing recorded). */
     public volatile int failEventUploads;

@@ -173,6 +173,8 @@ public class State {
     public final Map<String, JSONObject> pcLogins = new HashMap<>();
     /** Device ids from updateDeviceId: uuid -> oaid. */
     public final Map<String, String> deviceOaids = new ConcurrentHashMap<>();
+    /** Coins and red packets by uid (WalletRoutes). */
+    public final Map<Integer, WalletRoutes.Wallet> wallets = new HashMap<>();
     private int nextUid = 10001;
 
     public Account newAccount(String kind, String alias, String pwdMd5, String channel) {

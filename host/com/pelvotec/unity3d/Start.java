@@ -224,6 +224,7 @@ public class Start {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() > 0 && v.getId() >>> 24 != 0 ? name(v) : "";
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (v instanceof android.webkit.WebView && ((android.webkit.WebView) v).getUrl() != null) text = ((android.webkit.WebView) v).getUrl(); // the page it loads
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + id + " " + v.getClass().getSimpleName() + (text.isEmpty() ? "" : " \"" + text + "\""));
         }

@@ -49,7 +49,6 @@ public class ModuleLoadTest {
         DradeVan sdk = DradeVan.getInstance();
         Application app = RuntimeEnvironment.getApplication();
 
-        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0"; // TEMP: the manifest has no versionName (app_version must not be null)
         sdk.initApplication(app);
         Api.DRADEVAN_DOMAIN = SdkServer.shared(Constants.APP_ID).url();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

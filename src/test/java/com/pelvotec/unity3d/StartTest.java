@@ -1,9 +1,11 @@
 package com.pelvotec.unity3d;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dradevan.base.PowerBase;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,10 @@ public class StartTest {
         activity.InitSDK();
         Start.settle();
         assertSame(activity, PowerBase.mActivity);
+        Start.command("tap tv_agree"); // FirstStartDialog: the player agrees, the SDK gets ready (300)
+        Start.settle();
+        assertTrue(activity.IsSdkInitialized());
+        assertEquals("YOUR_BUGLY_APP_ID", CrashReport.initAppId);
 
         activity.exitGame();
         Start.settle();
