@@ -37,6 +37,7 @@ public class AccountRoutes implements SdkServer.Group {
             if (a == null) {
                 a = st.newAccount("LOGIN_PHONE", mobile, null, c.param("channel_id"));
                 a.mobile = mobile;
+                a.device = c.param("uuid");
             }
             return a;
         });
@@ -69,6 +70,7 @@ public class AccountRoutes implements SdkServer.Group {
             String pwd = c.need("password");
             if (st.find(name) != null) throw new SdkServer.Fail(420, "账号已存在");
             State.Account a = st.newAccount("LOGIN_USER", name, pwd, c.param("channel_id"));
+            a.device = c.param("uuid");
             a.lastLoginType = "LOGIN_USER";
             st.issueToken(a);
             return data(a, c.app);

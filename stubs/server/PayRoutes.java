@@ -83,11 +83,11 @@ public class PayRoutes implements SdkServer.Group {
         // order_no (the SDK's order) or out_trade_no (the game's, queryGameIndent): status 1 paid, 0 not yet.
         s.api("querySdkIndent", APP_KEY, c -> {
             State.Account a = c.user();
+            String key = c.param("order_no").isEmpty() ? "out_trade_no" : "order_no";
+            String name = c.need(key);
             JSONObject order = null;
             for (JSONObject o : s.state.orders.values()) {
-                boolean named = c.param("order_no").isEmpty() ? o.getString("out_trade_no").equals(c.need("out_trade_no"))
-                        : o.getString("order_no").equals(c.param("order_no"));
-                if (named && o.getIntValue("uid") == a.uid) order = o;
+                if (name.equals(o.getString(key)) && o.getIntValue("uid") == a.uid) order = o;
             }
             if (order == null) throw new SdkServer.Fail(422, "订单不存在");
             return State.obj("status", order.getIntValue("status") == 2 ? 1 : 0, "is_report", 0, "report_amount", 0);

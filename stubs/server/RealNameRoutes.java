@@ -36,6 +36,8 @@ public class RealNameRoutes implements SdkServer.Group {
             LocalDate birth = birthDate(c.need("card_id"));
             if (birth == null) throw new SdkServer.Fail(422, "身份证号码有误");
             a.cert = true;
+            a.realName = c.param("real_name");
+            a.cardId = c.param("card_id");
             a.birthday = birth.toString();
             a.adult = age(a) >= 18;
             return null;

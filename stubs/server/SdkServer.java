@@ -45,7 +45,7 @@ public class SdkServer {
     public interface Login { State.Account account(Call call) throws Exception; }
 
     private static Group[] groups() {
-        return new Group[]{new StartupRoutes(), new AccountRoutes(), new PushRoutes(), new WeChatRoutes(), new GameRoutes(), new SecurityRoutes(), new PayRoutes(), new ScanRoutes(), new RealNameRoutes(), new WalletRoutes()};
+        return new Group[]{new StartupRoutes(), new AccountRoutes(), new PushRoutes(), new WeChatRoutes(), new GameRoutes(), new SecurityRoutes(), new PayRoutes(), new ScanRoutes(), new RealNameRoutes(), new WalletRoutes(), new ShareRoutes(), new SupportRoutes()};
     }
 
     private final MockWebServer web = new MockWebServer();
@@ -216,6 +216,13 @@ public class SdkServer {
         RealNameRoutes.setTime(time);
     }
 
+    /** Hook: the account applied for its deletion (accountLogOff) in an earlier run; its cooling-off period starts now. */
+    public void applyDelete(String name) {
+        synchronized (state) {
+            SupportRoutes.applyDelete(state.find(name));
+        }
+    }
+
     /** Hook: the account has played this many more seconds today (a certified minor with none left gets 411). */
     public void played(String name, int seconds) {
         synchronized (state) {
@@ -238,8 +245,12 @@ public class SdkServer {
         }
     }
 
-    /** Test hook: the next this many red-packet payouts (the transfer to Alipay/WeChat) fail; the withdrawal can be retried. */
-    public volatile int failPayouts;
+    /** Hook: the next count red-packet payouts (the transfer to Alipay/WeChat) fail; the withdrawal can be retried. */
+    public void failPayouts(int count) {
+        payoutsToFail = count;
+    }
+
+    volatile int payoutsToFail;
 
     /** Test hook: the next this many V3 event uploads are refused with HTTP 500 (nothing recorded). */
     public volatile int failEventUploads;

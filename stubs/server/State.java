@@ -101,8 +101,10 @@ public class State {
         public String mobile = "";
         /** The WeChat user (openId) bound to this account (bindWX), or null. */
         public String openId;
-        /** The device (uuid) of a visitor account. */
+        /** The device (uuid) the account was made on (a visitor account: its one device). */
         public String device = "";
+        /** When its last login token was issued (millis; 0: never). */
+        public long lastLogin;
         public String token;
         public String lastLoginType;
         public String banReason, banTime, unBanTime;
@@ -112,6 +114,8 @@ public class State {
         public String birthday;
         public int leftPlayTime = 3600;
         public String applyDeleteTime, execDeleteTime;
+        /** The certified real name and id card (certification). */
+        public String realName, cardId;
         public String inviteId;
         /** Apps this account has logged in to (new_game_user). */
         public final Set<String> apps = new HashSet<>();
@@ -169,6 +173,8 @@ public class State {
     public final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     public final List<Object> eventBatches = new CopyOnWriteArrayList<>();
     public final List<JSONObject> socketMessages = new CopyOnWriteArrayList<>();
+    /** Support requests (uploadData: its fields, uid, and the photo as `file`), oldest first. */
+    public final List<JSONObject> supportRequests = new CopyOnWriteArrayList<>();
     /** PC scan-login sessions by code (ScanRoutes): app_id, code, scanned_by, uid (logged in as; 0 while open). */
     public final Map<String, JSONObject> pcLogins = new HashMap<>();
     /** Device ids from updateDeviceId: uuid -> oaid. */
@@ -207,6 +213,7 @@ public class State {
     public String issueToken(Account account) {
         if (account.token != null) tokens.remove(account.token);
         account.token = SdkServer.randomHex(32);
+        account.lastLogin = System.currentTimeMillis();
         tokens.put(account.token, account.uid);
         return account.token;
     }

@@ -161,10 +161,10 @@ public class WalletRoutes implements SdkServer.Group {
         });
     }
 
-    /** Transfers the withdrawal (failing while SdkServer.failPayouts is above 0: it stays retryable); answers the result. */
+    /** Transfers the withdrawal (failing while SdkServer.failPayouts says so: it stays retryable); answers the result. */
     private static JSONObject payout(SdkServer s, JSONObject exchange) {
-        if (s.failPayouts > 0) {
-            s.failPayouts--;
+        if (s.payoutsToFail > 0) {
+            s.payoutsToFail--;
             exchange.put("status_name", "提现失败");
             exchange.put("remark", "转账失败，请重新领取");
             System.out.println("[server] red packet payout " + exchange.get("exchange_id") + " failed");

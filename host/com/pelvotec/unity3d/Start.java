@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.dradevan.base.PowerBase;
+import com.dradevan.base.callback.EventReceiver;
+import com.dradevan.base.callback.Subscribe;
 import com.dradevan.base.net.Api;
 import com.dradevan.base.util.Kits;
 import com.dradevan.external.DradeVan;
@@ -40,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import server.SdkServer;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
@@ -63,6 +68,10 @@ public class Start {
     private static org.robolectric.android.controller.ActivityController<? extends Activity> controller;
     public static SdkServer server;
     private static int toastsSeen, dialogsSeen;
+    /** How the device user answers the system's permission prompts (host command "permissions allow|deny"). */
+    public static boolean allowPermissions;
+    /** Prints the SDK events that the game's own receiver takes no notice of (307, a share link's extra info). */
+    private static EventReceiver hostReceiver;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Start.class);
@@ -103,13 +112,25 @@ public class Start {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        allowPermissions = true;
         controller = Robolectric.buildActivity(cls, launcher).setup();
         activity = (MainActivity) controller.get();
+        PowerBase.unregisterSdkEventReceiver(hostReceiver);
+        hostReceiver = new EventReceiver() {
+            @Subscribe(307)
+            public void onShareExtra(String extra) {
+                System.out.println("event 307 " + extra);
+            }
+        };
+        PowerBase.registerSdkEventReceiver(hostReceiver);
         settle();
         return activity;
     }
 
-    /** Runs one host command (README): unity, sdk, server, tap, type, screen, wait, background, foreground. */
+    /**
+     * Runs one host command (README): unity, sdk, server, tap, type, scroll, screen, wait, background, foreground,
+     * permissions, open.
+     */
     public static void command(String line) throws Exception {
         String[] w = line.split("\\s+", 2);
         String rest = w.length > 1 ? w[1] : "";
@@ -124,9 +145,16 @@ public class Start {
                 break;
             }
             case "screen": screen(top(), ""); break;
+            case "scroll": { // a list to its last row, as the player's swipe (a paged list then asks for more)
+                android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) find(rest);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                break;
+            }
             case "wait": step(Long.parseLong(rest.trim())); break;
             case "background": controller.pause().stop(); break; // the player leaves the game and comes back
             case "foreground": controller.restart().resume(); break;
+            case "permissions": allowPermissions = rest.trim().equals("allow"); break; // the user's answer to later prompts
+            case "open": open(rest.trim()); break; // the player opens a link (e.g. an invite a friend shared)
             default: System.out.println("unknown command " + w[0]);
         }
     }
@@ -334,12 +362,20 @@ public class Start {
         ShadowApplication app = Shadow.extract(RuntimeEnvironment.getApplication());
         for (Intent next; (next = app.peekNextStartedActivity()) != null; ) {
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                // the system asks the user, who allows
+                // the system asks the user, who allows (or denies, after "permissions deny")
                 app.getNextStartedActivity();
                 String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-                app.grantPermissions(names);
+                int[] results = new int[names.length];
+                if (allowPermissions) app.grantPermissions(names);
+                else java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+                System.out.println("permission " + (allowPermissions ? "allowed " : "denied ") + String.join(",", names));
                 answer(next, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+                continue;
+            }
+            if (Intent.ACTION_PICK.equals(next.getAction())) {
+                app.getNextStartedActivity();
+                gallery(next);
                 continue;
             }
             ActivityInfo info = next.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
@@ -359,6 +395,37 @@ public class Start {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * The player opens a link: a web page is fetched as a browser does and its redirect followed; a link of the
+     * game (its manifest's VIEW filter) reaches the running game (singleTask) as a new intent.
+     */
+    private static void open(String link) throws Exception {
+        if (link.startsWith("http")) {
+            java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(link).openConnection();
+            page.setInstanceFollowRedirects(false);
+            link = String.valueOf(page.getHeaderField("Location"));
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
+        if (view.resolveActivity(activity.getPackageManager()) == null) {
+            System.out.println("no app opens " + link);
+            return;
+        }
+        controller.pause();
+        controller.newIntent(view);
+        controller.resume();
+    }
+
+    /**
+     * The device's gallery (a photo pick): the player picks the newest photo in the device's Pictures folder or the
+     * file that the environment variable DEVICE_PHOTO names; with none the player backs out.
+     */
+    private static void gallery(Intent pick) {
+        File[] photos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        File newest = System.getenv("DEVICE_PHOTO") == null ? null : new File(System.getenv("DEVICE_PHOTO"));
+        for (File f : photos == null ? new File[0] : photos) if (newest == null || f.lastModified() > newest.lastModified()) newest = f;
+        answer(pick, newest == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, newest == null ? null : new Intent().setData(Uri.fromFile(newest)));
     }
 
     /** Hands a finished request's result to the game's activity, if it started it for a result (request code >= 0). */

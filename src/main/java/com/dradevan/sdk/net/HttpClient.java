@@ -1015,12 +1015,14 @@ public class HttpClient {
                             // 重试失败后使用本地默认菜单
                             FloatMenuBean.DataBean local_float_menu = new FloatMenuBean.DataBean();
                             local_float_menu.float_menu = new ArrayList<>();
-                            // Fallback items carry only a menu_name; no alias is set on them.
+                            // Fallback items carry a menu_name and the alias that opens their function.
                             FloatMenuBean.DataBean.FloatMenu account = new FloatMenuBean.DataBean.FloatMenu();
                             account.menu_name = "账号";
+                            account.alias = "account";
                             local_float_menu.float_menu.add(account);
                             FloatMenuBean.DataBean.FloatMenu serviceCenter = new FloatMenuBean.DataBean.FloatMenu();
                             serviceCenter.menu_name = "客服";
+                            serviceCenter.alias = "feedback";
                             local_float_menu.float_menu.add(serviceCenter);
                             PowerCommonSave.saveFloatMenu(local_float_menu);
                             FloatBallHelper.get().showFloatBall();

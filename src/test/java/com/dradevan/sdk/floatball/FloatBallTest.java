@@ -1,0 +1,81 @@
+package com.dradevan.sdk.floatball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.pelvotec.unity3d.MainActivity;
+import com.pelvotec.unity3d.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatBallTest {
+
+    static void run(String... commands) throws Exception {
+        for (String command : commands) {
+            Start.command(command);
+            Start.settle();
+        }
+    }
+
+    @Test
+    public void shownAfterLoginWithTheServersMenuOpensItsFunctionsAndHides() throws Exception {
+        Start.launch().InitSDK();
+        Start.settle();
+        run("tap tv_agree", "sdk startLogin", "tap iv_select", "tap 快速游戏");
+        String login = Start.await("OnAwLoginSuccess,", 0);
+        String name = JSON.parseObject(login.substring(login.indexOf(',') + 1)).getString("account");
+        View ball = Start.find("float_ball");
+        assertTrue(ball.isShown());
+
+        run("tap float_ball");
+        List<String> menu = new ArrayList<>();
+        for (View row : rows(Start.top(), new ArrayList<>())) {
+            menu.add(((TextView) row.findViewById(id("item_name"))).getText().toString());
+        }
+        assertEquals(Arrays.asList("账号", "礼包", "钱包", "社区", "活动", "客服"), menu);
+        run("tap 礼包");
+        String page = ((WebView) Start.find("web_game_view")).getUrl();
+        assertTrue(page, page.startsWith(Start.server.url() + "h5/gift?token=" + Start.server.account(name).token));
+        run("tap float_layout", "tap float_ball", "tap 账号");
+        Start.await("dialog com.dradevan.sdk.ui.dialog.AccountCenterDialog", 1000);
+        assertEquals(Start.server.account(name).account, ((TextView) Start.find("tv_id")).getText().toString());
+        run("tap iv_close");
+
+        Start.server.account(name).unread.put("gift", 2);
+        assertTrue(Start.server.push(name, 2007, null) > 0);
+        Start.settle();
+        assertTrue(ShadowLog.getLogsForTag(MainActivity.TAG).stream()
+                .anyMatch(l -> l.msg.equals("DRADEVAN_UNREAD_MSG_NOTIFY: true")));
+        assertEquals(View.VISIBLE, ((ViewGroup) ball).getChildAt(1).getVisibility()); // its red dot
+
+        run("unity hintFloatBall");
+        assertFalse(ball.isShown());
+    }
+
+    static int id(String name) {
+        return Start.activity.getResources().getIdentifier(name, "id", Start.activity.getPackageName());
+    }
+
+    static List<View> rows(View v, List<View> out) {
+        if (v.getId() == id("ll_floatball")) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) rows(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+}
