@@ -2,7 +2,7 @@
 // getPayResult (a new unpaid order of the token user with what its channel needs: WeChat Pay's request fields,
 // Alipay's order string, a QR code of the order's pay page, the H5 page's link), querySdkIndent (whether an order,
 // named by order_no or by the game's out_trade_no, is paid) and the H5 pay pages pay/h5. orderConfirm is in
-// PushRoutes. Orders stay unpaid (status 1) until test code pays them (status 2): SdkServer.payOrder, or
+// PushRoutes. Orders stay unpaid (status 1) until test code pays them (status 2) in state.orders, or
 // SdkServer.payNewOrders when a test has set the billing stand-ins to paid.
 package server;
 
@@ -120,13 +120,5 @@ public class PayRoutes implements SdkServer.Group {
     /** The order's channel as pushes name it (2005): 10 WeChat, 20 Alipay. */
     private static int pushChannel(int channel) {
         return channel == 431 || channel == 759 || channel == 773 ? 10 : 20;
-    }
-
-    /** Marks the order paid; false when there is no such order. */
-    static boolean pay(State state, String orderNo) {
-        JSONObject order = state.orders.get(orderNo);
-        if (order == null) return false;
-        order.put("status", 2);
-        return true;
     }
 }

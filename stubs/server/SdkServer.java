@@ -182,13 +182,6 @@ public class SdkServer {
         return state.eventBatches;
     }
 
-    /** Test hook: the order was paid (as its pay channel tells the server); false when there is no such order. */
-    public boolean payOrder(String orderNo) {
-        synchronized (state) {
-            return PayRoutes.pay(state, orderNo);
-        }
-    }
-
     /** Test hook: orders made from now on are paid at once (set with the billing stand-ins' paid, by tests only). */
     public volatile boolean payNewOrders;
 

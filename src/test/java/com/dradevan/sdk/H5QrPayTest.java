@@ -41,7 +41,7 @@ public class H5QrPayTest {
         JSONObject data = JSON.parseObject(H5JsPresent.getPayData()).getJSONObject("data");
         String order = data.getString("order_no");
         assertEquals(Start.server.url() + "pay/h5?order_no=" + order, data.getString("jump_url"));
-        Start.server.payOrder(order); // the player pays on that page
+        PaySteps.payOrder(order); // the player pays on that page
         run("tap iv_close"); // and comes back: the loading dialog closes and the order is asked for
         assertEquals("OnAwPaySuccess", result("CPH1").getString("method"));
         assertEquals(order, result("CPH1").getString("sdkOrderId"));

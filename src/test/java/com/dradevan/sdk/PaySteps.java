@@ -22,6 +22,13 @@ class PaySteps {
         return data;
     }
 
+    /** The player pays the order, as its pay channel then tells the server (test code alone pays). */
+    static void payOrder(String orderNo) {
+        synchronized (Start.server.state) {
+            Start.server.state.orders.get(orderNo).put("status", 2);
+        }
+    }
+
     /** Runs host commands, letting the program settle after each. */
     static void run(String... commands) throws Exception {
         for (String command : commands) {

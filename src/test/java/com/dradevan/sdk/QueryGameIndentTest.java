@@ -34,7 +34,7 @@ public class QueryGameIndentTest {
         pay("6", "gem60", "CPG1", "微信支付"); // left unpaid in WeChat
         String order = result("CPG1").getString("sdkOrderId");
         run("sdk queryGameIndent CPG1");
-        Start.server.payOrder(order);
+        PaySteps.payOrder(order);
         run("sdk queryGameIndent CPG1", "sdk queryGameIndent CPG9");
         assertEquals(java.util.Arrays.asList(0, 1, 0), statuses);
     }

@@ -35,7 +35,7 @@ public class WalletTest {
         assertEquals("awItemPtb", order.getString("item_id"));
         assertEquals(6.0, order.getDoubleValue("amount"), 0);
         assertEquals(1, order.getIntValue("status")); // the WeChat stand-in answers unpaid
-        Start.server.payOrder(order.getString("order_no"));
+        PaySteps.payOrder(order.getString("order_no"));
         run("tap iv_back", "tap iv_close", "tap float_ball", "tap 钱包");
         Start.await("WalletDialog [我的钱包, i币, 240, 充值", 1000);
 
