@@ -88,10 +88,11 @@ public class VersionUpdateTest {
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
 
-        // a forced update can't be skipped: the other button doesn't close it and the SDK stays not ready
+        // a forced update can't be skipped: the other button opens the support centre over it and the SDK stays not ready
+        View update = Start.find("tv_update");
         Start.command("tap tv_cancel_or_service");
-        Start.settle();
-        assertTrue(Start.find("tv_update").isShown());
+        Start.await("dialog com.dradevan.sdk.ui.dialog.SupportCenterDialog", 8000);
+        assertTrue(update.isShown());
         assertFalse(activity.IsSdkInitialized());
     }
 }
