@@ -27,9 +27,12 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -60,7 +63,7 @@ import java.util.List;
  * host commands from standard input.
  * Tests drive the program through its static methods.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Start.Device.class)
 public class Start {
     /** Every line printed while the program runs (UnitySendMessage, toast, dialog ...). */
     public static final List<String> lines = Collections.synchronizedList(new ArrayList<>());
@@ -93,6 +96,25 @@ public class Start {
                 System.out.println("error " + (e.getCause() != null ? e.getCause() : e));
             }
             settle();
+        }
+    }
+
+    /**
+     * Robolectric's runner; with SDK_MODULE=absent in the environment the game runs as it is built without the SDK
+     * module: the probe in com.dradevan.external.DradeVan answers "absent" before the Application starts, so the
+     * integration validator (pif.validation) judges the game's calls.
+     */
+    public static class Device extends RobolectricTestRunner {
+        public Device(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrapped) throws Throwable {
+            if ("absent".equals(System.getenv("SDK_MODULE"))) {
+                ReflectionHelpers.setStaticField(sandbox.bootstrappedClass(DradeVan.class), "testMode", true);
+            }
+            super.beforeTest(sandbox, method, bootstrapped);
         }
     }
 
