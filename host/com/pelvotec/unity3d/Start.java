@@ -70,7 +70,10 @@ public class Start {
     private static int toastsSeen, dialogsSeen;
     /** How the device user answers the system's permission prompts (host command "permissions allow|deny"). */
     public static boolean allowPermissions;
-    /** Prints the SDK events that the game's own receiver takes no notice of (307, a share link's extra info). */
+    /**
+     * Prints the SDK events that the game's own receiver takes no notice of: 307 (a share link's extra info) and the
+     * answers to the game's direct SDK calls (104, 206, 312, 313) and the version info at start (315).
+     */
     private static EventReceiver hostReceiver;
 
     public static void main(String[] args) {
@@ -120,6 +123,31 @@ public class Start {
             @Subscribe(307)
             public void onShareExtra(String extra) {
                 System.out.println("event 307 " + extra);
+            }
+
+            @Subscribe(104)
+            public void onBindWeChat(String weixinInfo) {
+                System.out.println("event 104 " + weixinInfo);
+            }
+
+            @Subscribe(206)
+            public void onGameIndent(int status) {
+                System.out.println("event 206 " + status);
+            }
+
+            @Subscribe(312)
+            public void onGameData(String value, String key) {
+                System.out.println("event 312 " + value + " " + key);
+            }
+
+            @Subscribe(313)
+            public void onGameDataSaved(int result, String key) {
+                System.out.println("event 313 " + result + " " + key);
+            }
+
+            @Subscribe(315)
+            public void onVersionUpdate(String json) {
+                System.out.println("event 315 " + json);
             }
         };
         PowerBase.registerSdkEventReceiver(hostReceiver);

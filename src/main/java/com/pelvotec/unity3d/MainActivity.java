@@ -199,6 +199,11 @@ public class MainActivity extends UnityPlayerActivityNew implements
                 }
             }
 
+            @Subscribe(304)
+            public void onOAId(String oaid) {
+                mOAId = oaid;
+            }
+
             @Subscribe(305)
             public void onAuth(AuthBean authbean) {
                 try {

@@ -32,7 +32,7 @@ class GameServices {
         return Start.server.account(mobile);
     }
 
-    /** The game's receiver of the SDK events that MainActivity leaves to the game: 304, 312, 313. */
+    /** A receiver of the SDK events 304, 312, 313, as a game's own scripts may register one. */
     public static class Events extends EventReceiver {
         final List<String> got = new CopyOnWriteArrayList<>();
 

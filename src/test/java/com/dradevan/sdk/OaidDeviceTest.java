@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 19, job 4: the device's OAID reaches the game (304) and the server; emulator and channel answers. */
+/** Issue 19, job 4: the device's OAID reaches the game (304, getOAID) and the server; emulator and channel answers. */
 @RunWith(RobolectricTestRunner.class)
 public class OaidDeviceTest {
 
@@ -31,6 +31,8 @@ public class OaidDeviceTest {
         assertFalse(oaid.startsWith("norvitor")); // not the random stand-in id made while none is known
         assertTrue(game.got.contains("304 " + oaid));
         assertTrue(Start.server.state.deviceOaids.containsValue(oaid));
+        Start.command("unity getOAID");
+        assertTrue(Start.lines.contains("-> " + oaid));
 
         DradeVan sdk = DradeVan.getInstance();
         assertFalse(sdk.isEmulator(activity));
