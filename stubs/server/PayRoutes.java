@@ -1,6 +1,7 @@
 // Stand-in for the SDK's server: pay. getPayConfig (the app's pay channels and the H5 cashier's link),
 // getPayResult (a new unpaid order of the token user with what its channel needs: WeChat Pay's request fields,
-// Alipay's order string, a QR code of the order's pay page, the H5 page's link), querySdkIndent (whether an order,
+// Alipay's order string, a QR code of the order's pay page, the H5 page's link; a coin order (792) needs nothing,
+// its coins are taken when it is paid, see WalletRoutes), querySdkIndent (whether an order,
 // named by order_no or by the game's out_trade_no, is paid) and the H5 pay pages pay/h5. orderConfirm is in
 // PushRoutes. Orders stay unpaid (status 1) until test code pays them (status 2) in state.orders, or
 // SdkServer.payNewOrders when a test has set the billing stand-ins to paid.
@@ -75,7 +76,7 @@ public class PayRoutes implements SdkServer.Group {
                 data.put("wx_code", QrCode.png(page));
             } else if (channel == 822) {
                 data.put("ali_code", QrCode.png(page));
-            } else {
+            } else if (channel != 792) {
                 data.put("jump_url", page);
             }
             return data;

@@ -60,6 +60,7 @@ public class State {
             pay.add(pay(774, "支付宝H5支付"));
             pay.add(pay(773, "微信扫码支付"));
             pay.add(pay(822, "支付宝扫码支付"));
+            pay.add(pay(792, "i币支付"));
             config.put("pay", pay);
             JSONArray codePay = new JSONArray();
             codePay.add(pay(773, "微信扫码支付"));

@@ -2,7 +2,8 @@
 // account's coin records, paged) and red packets (getRedPacketList, getRedPacketInfo, redPacketExchange: a withdrawal
 // to Alipay or WeChat that takes the amount off the packet's balance, getRedPacketGetRecord and
 // getRedPacketExchangeRecord, paged, and reExchange: a failed withdrawal paid again). Coin recharges are pay orders
-// (PayRoutes, item awItemPtb, amount in yuan = coins / 10); the coins of a paid one are added when the wallet is read.
+// (PayRoutes, item awItemPtb, amount in yuan = coins / 10); the coins of a paid one are added when the wallet is read,
+// and those of a paid coin order (pay channel 792, the same coins / 10) are taken off then.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -37,15 +38,17 @@ public class WalletRoutes implements SdkServer.Group {
         public String realName, zfbAccount;
     }
 
-    /** The account's wallet, with the coins of its paid recharge orders added. */
+    /** The account's wallet, with the coins of its paid recharge orders added and those of its paid coin orders taken. */
     public static Wallet wallet(State st, State.Account a) {
         Wallet w = st.wallets.computeIfAbsent(a.uid, uid -> new Wallet());
         for (JSONObject o : st.orders.values()) {
-            if (o.getIntValue("uid") == a.uid && "awItemPtb".equals(o.getString("item_id"))
+            boolean spent = o.getIntValue("pay_channel") == 792;
+            if (o.getIntValue("uid") == a.uid && (spent || "awItemPtb".equals(o.getString("item_id")))
                     && o.getIntValue("status") == 2 && !o.getBooleanValue("coins_added")) {
                 o.put("coins_added", true);
-                coins(w, o.getBigDecimal("amount").multiply(BigDecimal.TEN).intValue(),
-                        o.getIntValue("channel") == 10 ? "微信充值" : "支付宝充值");
+                int coins = o.getBigDecimal("amount").multiply(BigDecimal.TEN).intValue();
+                coins(w, spent ? -coins : coins, spent ? o.getString("item_name")
+                        : o.getIntValue("channel") == 10 ? "微信充值" : "支付宝充值");
             }
         }
         return w;
