@@ -6,9 +6,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,7 +62,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The host's part of the program (README, "Start"): runs the game app under Robolectric against the stand-in
@@ -72,6 +84,10 @@ public class Start {
     public static boolean allowPermissions;
     /** Prints the SDK events that the game's own receiver takes no notice of (307, a share link's extra info). */
     private static EventReceiver hostReceiver;
+    /** The device's Wi-Fi and mobile data networks (host command "network wifi|cell on|off"): Wi-Fi is on at start. */
+    public static Network wifi, cell;
+    /** The network requests the device has answered with the networks that are up. */
+    private static final Set<ConnectivityManager.NetworkCallback> requests = new HashSet<>();
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Start.class);
@@ -113,7 +129,12 @@ public class Start {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         allowPermissions = true;
-        controller = Robolectric.buildActivity(cls, launcher).setup();
+        requests.clear();
+        wifi = ShadowNetwork.newInstance(100);
+        cell = ShadowNetwork.newInstance(101);
+        network(wifi, NetworkCapabilities.TRANSPORT_WIFI, true);
+        network(cell, NetworkCapabilities.TRANSPORT_CELLULAR, false);
+        controller = Robolectric.buildActivity(cls, launcher).setup().windowFocusChanged(true); // shown, it has focus
         activity = (MainActivity) controller.get();
         PowerBase.unregisterSdkEventReceiver(hostReceiver);
         hostReceiver = new EventReceiver() {
@@ -129,7 +150,7 @@ public class Start {
 
     /**
      * Runs one host command (README): unity, sdk, server, tap, type, scroll, screen, wait, background, foreground,
-     * permissions, open.
+     * permissions, open, network.
      */
     public static void command(String line) throws Exception {
         String[] w = line.split("\\s+", 2);
@@ -138,7 +159,7 @@ public class Start {
             case "unity": call(activity, rest); break;
             case "sdk": call(DradeVan.getInstance(), rest); break;
             case "server": call(server, rest); break; // the stand-in server's hooks, e.g. publishVersion
-            case "tap": tap(find(rest)); break;
+            case "tap": tap(find(rest), rest); break;
             case "type": {
                 String[] t = rest.split("\\s+", 2);
                 ((TextView) find(t[0])).setText(t.length > 1 ? t[1] : "");
@@ -151,10 +172,15 @@ public class Start {
                 break;
             }
             case "wait": step(Long.parseLong(rest.trim())); break;
-            case "background": controller.pause().stop(); break; // the player leaves the game and comes back
-            case "foreground": controller.restart().resume(); break;
+            case "background": controller.pause().windowFocusChanged(false).stop(); break; // the player leaves the game and comes back
+            case "foreground": controller.restart().resume().windowFocusChanged(true); break;
             case "permissions": allowPermissions = rest.trim().equals("allow"); break; // the user's answer to later prompts
             case "open": open(rest.trim()); break; // the player opens a link (e.g. an invite a friend shared)
+            case "network": { // the player turns Wi-Fi or mobile data off or on
+                boolean isWifi = rest.startsWith("wifi");
+                network(isWifi ? wifi : cell, isWifi ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR, rest.endsWith("on"));
+                break;
+            }
             default: System.out.println("unknown command " + w[0]);
         }
     }
@@ -202,8 +228,20 @@ public class Start {
         return JSON.parseObject(s, type);
     }
 
-    /** A click; a view that takes touches itself (the float ball) gets a finger down and up. */
-    private static void tap(View v) {
+    /**
+     * A click; a link in a text gets its own click; a view that takes touches itself (the float ball) gets a finger
+     * down and up. A disabled view takes no tap.
+     */
+    private static void tap(View v, String text) {
+        if (!v.isEnabled()) {
+            System.out.println("disabled " + text + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
+            return;
+        }
+        ClickableSpan link = v instanceof TextView ? link((TextView) v, text) : null;
+        if (link != null) {
+            link.onClick(v);
+            return;
+        }
         if (v.hasOnClickListeners() || v.isClickable()) {
             v.performClick();
             return;
@@ -213,7 +251,10 @@ public class Start {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    /** The view with this id name in the top window, else the clickable view showing this text (a list row). */
+    /**
+     * The view with this id name in the top window, else the clickable view showing this text (a list row), else the
+     * text view with a link of this text.
+     */
     public static View find(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View v = id == 0 ? null : top().findViewById(id);
@@ -224,6 +265,7 @@ public class Start {
 
     private static View withText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && link((TextView) v, text) != null) return v;
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
             for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
                 if (p.hasOnClickListeners()) return p;
@@ -235,6 +277,16 @@ public class Start {
                 View found = withText(((ViewGroup) v).getChildAt(i), text);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** The link of this text in a text view that lets the player tap its links, or null. */
+    private static ClickableSpan link(TextView v, String text) {
+        if (!(v.getText() instanceof Spanned) || !(v.getMovementMethod() instanceof LinkMovementMethod)) return null;
+        Spanned s = (Spanned) v.getText();
+        for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+            if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().equals(text)) return span;
         }
         return null;
     }
@@ -319,6 +371,7 @@ public class Start {
             }
             ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMillis(50));
             launchStarted();
+            answerRequests();
             List<Toast> toasts = Shadow.<org.robolectric.shadows.ShadowApplication>extract(
                     RuntimeEnvironment.getApplication()).getShownToasts();
             for (; toastsSeen < toasts.size(); toastsSeen++) {
@@ -373,6 +426,18 @@ public class Start {
                         .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
                 continue;
             }
+            if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(next.getAction())) {
+                // the system's "install unknown apps" page for this app: the user allows it and comes back
+                app.getNextStartedActivity();
+                Shadow.<ShadowPackageManager>extract(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+                answer(next, Activity.RESULT_OK, null);
+                continue;
+            }
+            if ("application/vnd.android.package-archive".equals(next.getType())) {
+                app.getNextStartedActivity();
+                System.out.println("installer " + next.getData()); // the system's package installer gets the apk
+                continue;
+            }
             if (Intent.ACTION_PICK.equals(next.getAction())) {
                 app.getNextStartedActivity();
                 gallery(next);
@@ -412,9 +477,35 @@ public class Start {
             System.out.println("no app opens " + link);
             return;
         }
-        controller.pause();
+        controller.pause().windowFocusChanged(false);
         controller.newIntent(view);
-        controller.resume();
+        controller.resume().windowFocusChanged(true);
+    }
+
+    /**
+     * A network of the device comes up (with internet) or goes down (without); the requests that match get it
+     * (ConnectivityManager's onAvailable / onLost).
+     */
+    private static void network(Network network, int transport, boolean up) {
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        ShadowNetworkCapabilities shadow = Shadow.extract(caps);
+        shadow.addTransportType(transport);
+        for (int c : new int[] {NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED}) shadow.addCapability(c);
+        if (up) shadow.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadow.<ShadowConnectivityManager>extract(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setNetworkCapabilities(network, caps);
+    }
+
+    /** A network request the app makes gets the device's networks that are up and match it, as on a device. */
+    private static void answerRequests() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Set<ConnectivityManager.NetworkCallback> now = Shadow.<ShadowConnectivityManager>extract(cm).getNetworkCallbacks();
+        if (!requests.containsAll(now)) {
+            for (Network n : new Network[] {wifi, cell}) Shadow.<ShadowConnectivityManager>extract(cm).setNetworkCapabilities(n, cm.getNetworkCapabilities(n));
+        }
+        requests.clear();
+        requests.addAll(now);
     }
 
     /**

@@ -27,7 +27,8 @@ public class RttTcpTest {
     public void rttAndTcpOverTheWifiNetwork() throws Exception {
         MainActivity activity = Start.launch();
         activity.startMonitor();
-        Network wifi = NetworkMonitorTest.wifi(activity, true);
+        Start.settle(); // the device's Wi-Fi, on at start
+        Network wifi = Start.wifi;
         int wifiType = TransportType.Wifi.ordinal();
 
         DatagramSocket echo = new DatagramSocket(0, InetAddress.getLoopbackAddress());

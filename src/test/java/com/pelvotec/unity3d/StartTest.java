@@ -1,8 +1,11 @@
 package com.pelvotec.unity3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.dradevan.base.PowerBase;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -21,6 +24,13 @@ public class StartTest {
         activity.InitSDK();
         Start.settle();
         assertSame(activity, PowerBase.mActivity);
+        View agree = Start.find("tv_agree");
+        Start.command("background"); // the open dialog hides while the game is away and is back with it
+        Start.settle();
+        assertFalse(agree.isShown());
+        Start.command("foreground");
+        Start.settle();
+        assertTrue(agree.isShown());
         Start.command("tap tv_agree"); // FirstStartDialog: the player agrees, the SDK gets ready (300)
         Start.settle();
         assertTrue(activity.IsSdkInitialized());

@@ -43,7 +43,8 @@ public class AccountDeleteTest {
             account.cardId = "11010519491231002X";
         }
         run("tap tv_agree", "sdk startLogin", "tap rl_login_type", "type et_account " + name, "type et_pw abc12345",
-                "tap iv_select", "tap tv_login", "sdk accountDelete");
+                "tap iv_select", "tap tv_login", "sdk accountDelete", "tap tv_next");
+        Start.await("disabled tv_next", 1000); // not before the notice's countdown ends
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(31)); // the notice's countdown
         run("tap tv_next", "tap tv_next", "type et_name 张三", "type et_idcard 110105194912310029", "tap tv_certification");
         Start.await("toast 姓名或身份证号与账号实名信息不符", 1000);

@@ -3,8 +3,6 @@ package com.dradevan.sdk.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.dradevan.base.util.Kits;
@@ -27,15 +25,12 @@ public class AgreementTest {
         String pages = Start.server.url() + "agreement/%s?app_id=" + Kits.getAppMetaData("AW_APP_ID");
 
         // the four links in the agreement's text open their pages
-        Spanned hint = (Spanned) ((TextView) Start.find("tv_hint")).getText();
         String[][] links = {{"《儿童隐私政策》", "child_privacy_agreement"}, {"《用户协议》", "user_agreement"},
                 {"《隐私政策》", "privacy_policy"}, {"《第三方信息共享清单》", "third_share_list"}};
-        ClickableSpan[] spans = hint.getSpans(0, hint.length(), ClickableSpan.class);
-        for (int i = 0; i < links.length; i++) {
-            assertEquals(links[i][0], hint.subSequence(hint.getSpanStart(spans[i]), hint.getSpanEnd(spans[i])).toString());
-            spans[i].onClick(null);
+        for (String[] link : links) {
+            Start.command("tap " + link[0]);
             Start.settle();
-            assertEquals(String.format(pages, links[i][1]), ((TextView) Start.find("tv_content")).getText().toString());
+            assertEquals(String.format(pages, link[1]), ((TextView) Start.find("tv_content")).getText().toString());
             Start.command("tap tv_agree");
         }
         Start.command("tap tv_agree");

@@ -2,13 +2,8 @@ package com.dradevan.sdk.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +21,6 @@ import com.pelvotec.unity3d.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -79,14 +73,8 @@ public class VersionUpdateTest {
         assertEquals("game_1.0.1.apk", file.getName());
         assertEquals(apk.length, new DownloadDbHelper(activity).findProgressByFileName(file.getName()).getProgress());
         assertEquals("立即安装", ((TextView) Start.find("tv_update")).getText().toString());
-        ShadowActivity shadow = shadowOf((Activity) activity);
-        ShadowActivity.IntentForResult ask = shadow.getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.intent.getAction());
-        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
-        shadow.receiveResult(ask.intent, Activity.RESULT_OK, null);
-        Intent install = shadow.getNextStartedActivity();
-        assertNotNull(install);
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(activity.getPackageManager().canRequestPackageInstalls()); // the device user allowed it
+        assertTrue(Start.await("installer content://", 1000).endsWith("/" + file.getName()));
 
         // a forced update can't be skipped: the other button opens the support centre over it and the SDK stays not ready
         View update = Start.find("tv_update");
