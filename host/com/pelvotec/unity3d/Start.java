@@ -145,9 +145,9 @@ public class Start {
                 break;
             }
             case "screen": screen(top(), ""); break;
-            case "scroll": { // a list to its last row, as the player's swipe (a paged list then asks for more)
+            case "scroll": { // a list to its last row, as the player's swipe: through its rows (a paged list then asks for more)
                 android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) find(rest);
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
                 break;
             }
             case "wait": step(Long.parseLong(rest.trim())); break;

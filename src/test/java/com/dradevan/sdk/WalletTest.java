@@ -23,7 +23,7 @@ public class WalletTest {
     public void balanceRechargeAndCoinDetail() throws Exception {
         State.Account a = GameServices.login();
         Start.settle();
-        Start.server.giveCoins(a.mobile, 15, 12);
+        Start.server.giveCoins(a.mobile, 9, 20);
         run("tap float_ball", "tap 钱包");
         Start.await("dialog com.dradevan.sdk.ui.dialog.WalletDialog [我的钱包, i币, 180, 充值, 红包, ￥0.00, 提现]", 1000);
         run("tap 充值");
@@ -42,8 +42,10 @@ public class WalletTest {
         run("tap 充值", "tap tv_coin_detail");
         assertTrue(Start.await("CoinDetailDialog [i币明细, 微信充值", 1000).contains("+60"));
         RecyclerView list = (RecyclerView) Start.find("recyclerView");
-        assertEquals(11, list.getAdapter().getItemCount()); // page 1 (10 of 13 records) and the footer
+        assertEquals(11, list.getAdapter().getItemCount()); // page 1 (10 of 21 records) and the footer
         run("scroll recyclerView");
-        assertEquals(14, list.getAdapter().getItemCount());
+        assertEquals(21, list.getAdapter().getItemCount());
+        run("scroll recyclerView");
+        assertEquals(22, list.getAdapter().getItemCount());
     }
 }

@@ -259,6 +259,8 @@ public class FindPasswordAuthDialog {
             public void onNext(BaseHttpResult httpResult) {
                 super.onNext(httpResult);
                 isSubmitting = false;
+                // Sent: this form and the support-centre steps before it leave the back stack.
+                DialogManage.removeDialogFromStack(SupportCenterDialog.class.getName());
                 // dismiss() leaves scene unchanged, so the switch below still reports the scene
                 // that was submitted.
                 dismiss();

@@ -226,6 +226,8 @@ public class FindPasswordPayDialog {
             public void onNext(BaseHttpResult httpResult) {
                 super.onNext(httpResult);
                 isSubmitting = false;
+                // Sent: this form and the support-centre steps before it leave the back stack.
+                DialogManage.removeDialogFromStack(SupportCenterDialog.class.getName());
                 // dismiss() leaves scene unchanged, so the switch below still reports the
                 // submitted scene.
                 dismiss();

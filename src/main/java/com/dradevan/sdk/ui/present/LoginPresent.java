@@ -113,6 +113,7 @@ public class LoginPresent {
                 PowerChannelReportPresent.loginChannelReport(userInfoBean.login_type);
             }, 1000);
             DialogManage.closeLoginDialog();
+            DialogManage.clearDialogStack();
             PowerOneKeyLoginPresent.dismissLoadingDialog();
         } else {
             PowerChannelReportPresent.loginChannelReport("LOGIN_TOKEN");
