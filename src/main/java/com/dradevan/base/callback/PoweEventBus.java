@@ -64,7 +64,8 @@ public class PoweEventBus {
         List<SubscriberMethod> methods = subscribers.get(eventCode);
 
         if (methods != null) {
-            for (SubscriberMethod subscriberMethod : methods) {
+            // A copy: a receiver may unregister itself (a dialog that closes) while the post runs.
+            for (SubscriberMethod subscriberMethod : new ArrayList<>(methods)) {
                 try {
                     // 检查参数数量和类型是否匹配
                     Class<?>[] paramTypes = subscriberMethod.method.getParameterTypes();

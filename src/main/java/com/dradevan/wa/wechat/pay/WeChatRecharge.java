@@ -89,7 +89,7 @@ public class WeChatRecharge {
         if (supportApi < 0x28002D33) {
             LogTool.e("WeChatRecharge", "微信SDK版本过低，不支持用户收款功能，当前版本: 0x" + Integer.toHexString(supportApi));
             ToastUtil.toast("微信版本过低，请升级微信");
-            PowerBase.getPoweEventBus().post(712,"微信版本过低",false);
+            PowerBase.getPoweEventBus().post(712,"微信版本过低");
             return;
         }
 
@@ -113,7 +113,7 @@ public class WeChatRecharge {
             if (!ret) {
                 LogTool.e("WeChatRecharge", "发起用户收款失败");
                 ToastUtil.toast("发起收款失败");
-                PowerBase.getPoweEventBus().post(712,"发起收款失败",false);
+                PowerBase.getPoweEventBus().post(712,"发起收款失败");
 
             } else {
                 LogTool.d("WeChatRecharge", "发起用户收款成功：" + FastJsonUtils.toJson(req));
@@ -124,7 +124,7 @@ public class WeChatRecharge {
             // Any exception from building or sending the request is reported as 712.
             LogTool.e("WeChatRecharge--发起用户收款异常", e);
             ToastUtil.toast("发起收款异常");
-            PowerBase.getPoweEventBus().post(712,"发起收款异常",false);
+            PowerBase.getPoweEventBus().post(712,"发起收款异常");
         }
     }
 
@@ -141,12 +141,12 @@ public class WeChatRecharge {
             // 收款成功
             LogTool.d("WeChatRecharge", "用户收款成功");
             ToastUtil.toast("收款成功");
-            PowerBase.getPoweEventBus().post(711,"收款成功",false);
+            PowerBase.getPoweEventBus().post(711,"收款成功");
         } else {
             // 收款失败或用户取消
             LogTool.e("WeChatRecharge", "用户收款失败，errCode=" + baseResp.errCode + ", errStr=" + baseResp.errStr);
             ToastUtil.toast("收款失败：" + baseResp.errStr);
-            PowerBase.getPoweEventBus().post(712,baseResp.errStr != null ? baseResp.errStr : "收款失败",false);
+            PowerBase.getPoweEventBus().post(712,baseResp.errStr != null ? baseResp.errStr : "收款失败");
         }
     }
 
