@@ -245,6 +245,13 @@ public class SdkServer {
 
     volatile int payoutsToFail;
 
+    /** Hook: the next red-packet payout goes to review and is rejected (status 4) or fails for good (5), with this remark. */
+    public void rejectPayout(int status, String remark) {
+        payoutRejection = State.obj("status", status, "status_name", status == 4 ? "审核未通过" : "提现失败", "remark", remark);
+    }
+
+    volatile JSONObject payoutRejection;
+
     /** Test hook: the next this many V3 event uploads are refused with HTTP 500 (nothing recorded). */
     public volatile int failEventUploads;
 

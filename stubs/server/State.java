@@ -34,6 +34,11 @@ public class State {
         public byte[] apk;
         /** Redeem codes (exeCmd redeem/exchange): code -> the gift it gives; each account may use a code once. */
         public final Map<String, JSONObject> redeemCodes = new ConcurrentHashMap<>();
+        /**
+         * How redPacketExchange answers a WeChat withdrawal: "v1" (the server transfers it) or "v2" (the user collects
+         * it in WeChat); the environment variable SDK_SERVER_RP_VERSION (e.g. "v2") sets it for every app.
+         */
+        public String rpVersion = System.getenv().getOrDefault("SDK_SERVER_RP_VERSION", "v1");
 
         App(String id, String key) {
             this.id = id;

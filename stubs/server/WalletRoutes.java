@@ -1,8 +1,9 @@
 // Stand-in for the SDK's server: the wallet (getWallet: the i币 balance and recharge levels, getCoinDetail: the
 // account's coin records, paged) and red packets (getRedPacketList, getRedPacketInfo, redPacketExchange: a withdrawal
 // to Alipay or WeChat that takes the amount off the packet's balance, getRedPacketGetRecord and
-// getRedPacketExchangeRecord, paged, and reExchange: a failed withdrawal paid again). Coin recharges are pay orders
-// (PayRoutes, item awItemPtb, amount in yuan = coins / 10); the coins of a paid one are added when the wallet is read.
+// getRedPacketExchangeRecord, paged, and reExchange: a failed or uncollected withdrawal paid again). Coin recharges
+// are pay orders (PayRoutes, item awItemPtb, amount in yuan = coins / 10); the coins of a paid one are added when the
+// wallet is read.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -143,7 +144,7 @@ public class WalletRoutes implements SdkServer.Group {
             JSONObject exchange = record(p, amount, 1, "");
             exchange.put("type", type);
             w.exchanges.add(exchange);
-            return payout(s, exchange);
+            return payout(s, c.app, exchange);
         });
         s.api("getRedPacketGetRecord", APP_KEY, c -> {
             State.Account a = c.user();
@@ -151,18 +152,22 @@ public class WalletRoutes implements SdkServer.Group {
             return page(c, wallet(st, a).gets);
         });
         s.api("getRedPacketExchangeRecord", APP_KEY, c -> page(c, wallet(st, c.user()).exchanges));
-        // Pays a failed withdrawal (status 1) again.
+        // Pays a failed or uncollected withdrawal (status 1) again.
         s.api("reExchange", APP_KEY, c -> {
             Wallet w = wallet(st, c.user());
             for (JSONObject e : w.exchanges) {
-                if (e.getString("exchange_id").equals(c.need("exchange_id")) && e.getIntValue("status") == 1) return payout(s, e);
+                if (e.getString("exchange_id").equals(c.need("exchange_id")) && e.getIntValue("status") == 1) return payout(s, c.app, e);
             }
             throw new SdkServer.Fail(422, "该记录不能重新兑换");
         });
     }
 
-    /** Transfers the withdrawal (failing while SdkServer.failPayouts says so: it stays retryable); answers the result. */
-    private static JSONObject payout(SdkServer s, JSONObject exchange) {
+    /**
+     * Transfers the withdrawal (failing while SdkServer.failPayouts says so: it stays retryable; ending in review as
+     * SdkServer.rejectPayout says); answers the result. The app's rp_version "v2" leaves a WeChat one to the user to
+     * collect in WeChat: it stays claimable (status 1) and the answer holds the transfer's package.
+     */
+    private static JSONObject payout(SdkServer s, State.App app, JSONObject exchange) {
         if (s.payoutsToFail > 0) {
             s.payoutsToFail--;
             exchange.put("status_name", "提现失败");
@@ -170,11 +175,27 @@ public class WalletRoutes implements SdkServer.Group {
             System.out.println("[server] red packet payout " + exchange.get("exchange_id") + " failed");
             throw new SdkServer.Fail(422, "提现失败，可在红包记录中重新领取");
         }
-        exchange.put("status", 2);
-        exchange.put("status_name", "提现成功");
-        exchange.put("remark", "");
-        return State.obj("type", exchange.get("type"), "order_no", "RP" + exchange.get("exchange_id"), "is_approve", 0,
+        JSONObject answer = State.obj("type", exchange.get("type"), "order_no", "RP" + exchange.get("exchange_id"), "is_approve", 0,
                 "rp_version", "v1", "deal_no", String.valueOf(exchange.get("exchange_id")));
+        JSONObject rejection = s.payoutRejection;
+        if (rejection != null) {
+            s.payoutRejection = null;
+            exchange.putAll(rejection);
+            System.out.println("[server] red packet payout " + exchange.get("exchange_id") + " " + rejection.get("status_name"));
+            answer.put("is_approve", 1);
+        } else if (exchange.getString("type").equals("weixin") && app.rpVersion.equals("v2")) {
+            exchange.put("status_name", "待收款");
+            answer.put("rp_version", "v2");
+            answer.put("wx_app_id", app.config.getJSONObject("application").getString("wx_app_id"));
+            answer.put("mch_id", String.valueOf(1600000000 + Math.floorMod(app.id.hashCode(), 100000000)));
+            answer.put("package_info", "RP" + exchange.get("exchange_id") + "_" + SdkServer.randomHex(24));
+            System.out.println("[server] red packet payout " + exchange.get("exchange_id") + " to collect in WeChat");
+        } else {
+            exchange.put("status", 2);
+            exchange.put("status_name", "提现成功");
+            exchange.put("remark", "");
+        }
+        return answer;
     }
 
     private static JSONObject packet(Wallet w, String withdrawId) {
