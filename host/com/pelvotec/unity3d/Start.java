@@ -9,16 +9,19 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -92,6 +96,9 @@ public class Start {
     private static EventReceiver hostReceiver;
     /** The device's Wi-Fi and mobile data networks (host command "network wifi|cell on|off"): Wi-Fi is on at start. */
     public static Network wifi, cell;
+    private static boolean wifiUp, cellUp;
+    /** The game is in front (not left with "background"), and its window has focus. */
+    private static boolean front, focused;
     /** The network requests the device has answered with the networks that are up. */
     private static final Set<ConnectivityManager.NetworkCallback> requests = new HashSet<>();
 
@@ -155,12 +162,15 @@ public class Start {
         Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         allowPermissions = true;
         requests.clear();
-        wifi = ShadowNetwork.newInstance(100);
-        cell = ShadowNetwork.newInstance(101);
+        wifi = ShadowNetwork.newInstance(ConnectivityManager.TYPE_WIFI); // the ids getActiveNetwork answers
+        cell = ShadowNetwork.newInstance(ConnectivityManager.TYPE_MOBILE);
         network(wifi, NetworkCapabilities.TRANSPORT_WIFI, true);
         network(cell, NetworkCapabilities.TRANSPORT_CELLULAR, false);
-        controller = Robolectric.buildActivity(cls, launcher).setup().windowFocusChanged(true); // shown, it has focus
+        controller = Robolectric.buildActivity(cls, launcher).setup();
         activity = (MainActivity) controller.get();
+        front = true;
+        focused = false;
+        focus(); // shown, it has focus
         PowerBase.unregisterSdkEventReceiver(hostReceiver);
         hostReceiver = new EventReceiver() {
             @Subscribe(307)
@@ -222,8 +232,17 @@ public class Start {
                 break;
             }
             case "wait": step(Long.parseLong(rest.trim())); break;
-            case "background": controller.pause().windowFocusChanged(false).stop(); break; // the player leaves the game and comes back
-            case "foreground": controller.restart().resume().windowFocusChanged(true); break;
+            case "background": // the player leaves the game and comes back
+                controller.pause();
+                front = false;
+                focus();
+                controller.stop();
+                break;
+            case "foreground":
+                controller.restart().resume();
+                front = true;
+                focus();
+                break;
             case "permissions": allowPermissions = rest.trim().equals("allow"); break; // the user's answer to later prompts
             case "open": open(rest.trim()); break; // the player opens a link (e.g. an invite a friend shared)
             case "network": { // the player turns Wi-Fi or mobile data off or on
@@ -422,6 +441,7 @@ public class Start {
             ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMillis(50));
             launchStarted();
             answerRequests();
+            focus();
             List<Toast> toasts = Shadow.<org.robolectric.shadows.ShadowApplication>extract(
                     RuntimeEnvironment.getApplication()).getShownToasts();
             for (; toastsSeen < toasts.size(); toastsSeen++) {
@@ -527,9 +547,13 @@ public class Start {
             System.out.println("no app opens " + link);
             return;
         }
-        controller.pause().windowFocusChanged(false);
+        controller.pause();
+        front = false;
+        focus();
         controller.newIntent(view);
-        controller.resume().windowFocusChanged(true);
+        controller.resume();
+        front = true;
+        focus();
     }
 
     /**
@@ -543,8 +567,29 @@ public class Start {
         for (int c : new int[] {NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
                 NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED}) shadow.addCapability(c);
         if (up) shadow.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadow.<ShadowConnectivityManager>extract(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-                .setNetworkCapabilities(network, caps);
+        ShadowConnectivityManager cm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        cm.setNetworkCapabilities(network, caps);
+        // the active network: Wi-Fi while it is up, else mobile data (EDGE), else none
+        if (network.equals(wifi)) wifiUp = up;
+        else cellUp = up;
+        cm.setActiveNetworkInfo(wifiUp || cellUp ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifiUp ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, wifiUp ? 0 : TelephonyManager.NETWORK_TYPE_EDGE,
+                true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /**
+     * The device's window focus: the game's window has it while the game is in front and no window that takes focus
+     * (an SDK dialog's) is shown above it; each change reaches the activity's onWindowFocusChanged.
+     */
+    private static void focus() {
+        boolean free = front && !activity.isFinishing();
+        for (View v : free ? ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews() : new ArrayList<View>()) {
+            if (v != activity.getWindow().getDecorView() && v.isShown() && v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                free = false;
+            }
+        }
+        if (free != focused) controller.windowFocusChanged(focused = free);
     }
 
     /** A network request the app makes gets the device's networks that are up and match it, as on a device. */
