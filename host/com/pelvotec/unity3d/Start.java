@@ -96,7 +96,6 @@ public class Start {
     private static EventReceiver hostReceiver;
     /** The device's Wi-Fi and mobile data networks (host command "network wifi|cell on|off"): Wi-Fi is on at start. */
     public static Network wifi, cell;
-    private static boolean wifiUp, cellUp;
     /** The game is in front (not left with "background"), and its window has focus. */
     private static boolean front, focused;
     /** The network requests the device has answered with the networks that are up. */
@@ -168,9 +167,8 @@ public class Start {
         network(cell, NetworkCapabilities.TRANSPORT_CELLULAR, false);
         controller = Robolectric.buildActivity(cls, launcher).setup();
         activity = (MainActivity) controller.get();
-        front = true;
         focused = false;
-        focus(); // shown, it has focus
+        front(true); // shown, it has focus
         PowerBase.unregisterSdkEventReceiver(hostReceiver);
         hostReceiver = new EventReceiver() {
             @Subscribe(307)
@@ -234,14 +232,12 @@ public class Start {
             case "wait": step(Long.parseLong(rest.trim())); break;
             case "background": // the player leaves the game and comes back
                 controller.pause();
-                front = false;
-                focus();
+                front(false);
                 controller.stop();
                 break;
             case "foreground":
                 controller.restart().resume();
-                front = true;
-                focus();
+                front(true);
                 break;
             case "permissions": allowPermissions = rest.trim().equals("allow"); break; // the user's answer to later prompts
             case "open": open(rest.trim()); break; // the player opens a link (e.g. an invite a friend shared)
@@ -548,12 +544,10 @@ public class Start {
             return;
         }
         controller.pause();
-        front = false;
-        focus();
+        front(false);
         controller.newIntent(view);
         controller.resume();
-        front = true;
-        focus();
+        front(true);
     }
 
     /**
@@ -567,12 +561,12 @@ public class Start {
         for (int c : new int[] {NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
                 NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED}) shadow.addCapability(c);
         if (up) shadow.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        ShadowConnectivityManager cm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
-        cm.setNetworkCapabilities(network, caps);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Shadow.<ShadowConnectivityManager>extract(cm).setNetworkCapabilities(network, caps);
         // the active network: Wi-Fi while it is up, else mobile data (EDGE), else none
-        if (network.equals(wifi)) wifiUp = up;
-        else cellUp = up;
-        cm.setActiveNetworkInfo(wifiUp || cellUp ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        boolean wifiUp = cm.getNetworkCapabilities(wifi).hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        boolean cellUp = cm.getNetworkCapabilities(cell).hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadow.<ShadowConnectivityManager>extract(cm).setActiveNetworkInfo(wifiUp || cellUp ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 wifiUp ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, wifiUp ? 0 : TelephonyManager.NETWORK_TYPE_EDGE,
                 true, NetworkInfo.State.CONNECTED) : null);
     }
@@ -582,14 +576,17 @@ public class Start {
      * (an SDK dialog's) is shown above it; each change reaches the activity's onWindowFocusChanged.
      */
     private static void focus() {
-        boolean free = front && !activity.isFinishing();
-        for (View v : free ? ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews() : new ArrayList<View>()) {
-            if (v != activity.getWindow().getDecorView() && v.isShown() && v.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && (((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-                free = false;
-            }
-        }
+        boolean free = front && !activity.isFinishing() && ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager()))
+                .getViews().stream().noneMatch(v -> v != activity.getWindow().getDecorView() && v.isShown()
+                        && v.getLayoutParams() instanceof WindowManager.LayoutParams
+                        && (((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0);
         if (free != focused) controller.windowFocusChanged(focused = free);
+    }
+
+    /** The game comes to the front or leaves it (after its activity resumes / pauses): focus follows. */
+    private static void front(boolean inFront) {
+        front = inFront;
+        focus();
     }
 
     /** A network request the app makes gets the device's networks that are up and match it, as on a device. */
