@@ -64,8 +64,8 @@ public class SigmobBannerAdPresent {
             callLoadFailed("服务端未配置该广告id");
             return;
         }
-        // An existing view is not reloaded; only the container is made visible again. A preloaded
-        // banner stays out of the container on this path.
+        // An existing view is not reloaded; the container is made visible again and, on a call
+        // without preload, a ready banner not yet attached is attached to it.
         if (bannerView != null) {
             showBanner(activity, sceneId, level, isPreload, placeId);
             return;
@@ -93,8 +93,11 @@ public class SigmobBannerAdPresent {
         //上报开始请求广告数据
         reportLoadAd(adId);
 
-        // A new container is added to the decor view on every load that gets this far. The field
-        // keeps only the newest one. The cast needs the decor view to be a FrameLayout.
+        // A new container replaces the previous one in the decor view on every load that gets
+        // this far. The cast needs the decor view to be a FrameLayout.
+        if (mBannerContainer != null && mBannerContainer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mBannerContainer.getParent()).removeView(mBannerContainer);
+        }
         mBannerContainer = new FrameLayout(NorviTor.mActivity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER);
         ((FrameLayout) NorviTor.mActivity.getWindow().getDecorView()).addView(mBannerContainer, params);
@@ -231,6 +234,9 @@ public class SigmobBannerAdPresent {
     private static void showBanner(Activity activity, String sceneId, String level, boolean isPreload, String placeId) {
         if (mBannerContainer != null) {
             mBannerContainer.setVisibility(View.VISIBLE);
+        }
+        if (!isPreload && bannerView != null && bannerView.getParent() == null) {
+            showAd();
         }
     }
 
