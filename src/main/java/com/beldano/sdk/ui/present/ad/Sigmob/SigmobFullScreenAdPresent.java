@@ -61,11 +61,12 @@ public class SigmobFullScreenAdPresent {
             }
             return;
         } else {
-            // mAdId is set only on load success, so during a pending load the existing object is
-            // reused and loaded again.
+            // mAdId is set when the object is created, so during a pending load the existing object
+            // is reused and loaded again only for the same ad id.
             if (interstitialAd == null || (!Kits.Empty.check(mAdId) && !mAdId.equals(adId))) {
                 WMInterstitialAdRequest request = new WMInterstitialAdRequest(adId, "", null);
                 interstitialAd = new WMInterstitialAd(activity, request);
+                mAdId = adId;
             }
             //上报开始请求广告数据
             reportLoadAd(adId);
@@ -74,6 +75,7 @@ public class SigmobFullScreenAdPresent {
 
         // The listener is replaced on every call, so callbacks use the adId, level, placeId,
         // isPreload and activity of the latest call.
+        final WMInterstitialAd listenedAd = interstitialAd;
         interstitialAd.setInterstitialAdListener(new WMInterstitialAdListener() {
             @Override
             public void onInterstitialAdLoadSuccess(String placementId) {
@@ -103,7 +105,11 @@ public class SigmobFullScreenAdPresent {
             @Override
             public void onInterstitialAdPlayEnd(AdInfo info) {
                 LogTool.d("onFullVideoComplete");
-                resetLocalAd();
+                // End and close reset only while this ad is still the cached one, so an ad
+                // preloaded during playback is kept.
+                if (interstitialAd == listenedAd) {
+                    resetLocalAd();
+                }
             }
 
             @Override
@@ -115,7 +121,9 @@ public class SigmobFullScreenAdPresent {
             public void onInterstitialAdClosed(AdInfo info) {
                 LogTool.d("onFullAdClosed");
                 callVideoClose();
-                resetLocalAd();
+                if (interstitialAd == listenedAd) {
+                    resetLocalAd();
+                }
             }
 
             @Override
