@@ -35,6 +35,7 @@ public class SigmobRewardAdPresent {
     public static boolean adIsPreload = false;
     private static WMRewardAd rewardVideoAd;
     private static String mAdId;
+    private static String mRequestAdId;
     private static String mLevel;
     private static String mPlaceId;
     private static String adExt;
@@ -73,9 +74,10 @@ public class SigmobRewardAdPresent {
 
         // A new WMRewardAd is built only when none exists or the ad id changed. It is bound to
         // NorviTor.mActivity, not to the activity argument, which is used only for show.
-        if (rewardVideoAd == null || (!Kits.Empty.check(mAdId) && !mAdId.equals(adId))) {
+        if (rewardVideoAd == null || !adId.equals(mRequestAdId)) {
             WMRewardAdRequest request = new WMRewardAdRequest(adId, "", null);
             rewardVideoAd = new WMRewardAd(NorviTor.mActivity, request);
+            mRequestAdId = adId;
         }
         reportLoadAd(adId);
 
