@@ -67,9 +67,9 @@ public class BannerAdPresent {
             callLoadFailed("服务端未配置该广告id");
             return;
         }
-        // Once a loader exists, later calls only make the container visible again and request
-        // nothing. A fresh ad needs resetLocalAd or resetAd first to drop the loader, which is
-        // what the looper does.
+        // Once a loader exists, later calls request nothing; they make the container visible again
+        // and show a preloaded banner not yet shown. A fresh ad needs resetLocalAd or resetAd first
+        // to drop the loader, which is what the looper does.
         if (adNativeLoader != null){
             showBanner(activity, sceneId, level, isPreload, placeId);
             return;
@@ -95,7 +95,11 @@ public class BannerAdPresent {
         reportLoadAd(adId);
 
         // The container is created and attached before the request, so showAd has a parent to add
-        // the banner to. Each load makes a new container and points mBannerContainer at it.
+        // the banner to. Each load detaches the previous container, makes a new one and points
+        // mBannerContainer at it.
+        if (mBannerContainer != null && mBannerContainer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mBannerContainer.getParent()).removeView(mBannerContainer);
+        }
         mBannerContainer = new FrameLayout(NorviTor.mActivity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         // The cast requires the decor view to be a FrameLayout.
@@ -112,8 +116,8 @@ public class BannerAdPresent {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty or null list changes no state and fires neither the success nor the
-                // failure callback. Only the first ad in the list is used.
+                // An empty or null list resets the state and fires the failure callback. Only the
+                // first ad in the list is used.
                 if (list != null && list.size() > 0){
                     LogTool.d("banner load success");
                     LogTool.d("GroMore加载banner广告成功");
@@ -127,6 +131,8 @@ public class BannerAdPresent {
                     showAd();
                 } else {
                     LogTool.d("banner load success, but list is null");
+                    resetLocalAd();
+                    callLoadFailed("banner list is empty");
                 }
             }
         });
@@ -249,7 +255,9 @@ public class BannerAdPresent {
         if (mBannerContainer != null) {
             mBannerContainer.setVisibility(View.VISIBLE);
         }
-
+        if (!isPreload && bannerView == null) {
+            showAd();
+        }
     }
 
     //重置本地的ad
