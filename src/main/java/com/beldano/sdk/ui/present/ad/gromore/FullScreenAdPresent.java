@@ -161,6 +161,7 @@ public class FullScreenAdPresent {
     //展示广告
     private static void showAd(Activity activity) {
         if (adIsPreload && mTTFullScreenVideoAd != null) {
+            final TTFullScreenVideoAd shownAd = mTTFullScreenVideoAd;
             mTTFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 //广告展示回调，广告展示时触发
                 @Override
@@ -185,22 +186,28 @@ public class FullScreenAdPresent {
                 public void onAdClose() {
                     LogTool.d("onFullAdClosed");
                     callVideoClose();
-                    // resetLocalAd only assigns fields, so the repeated calls from show, complete,
-                    // skip and close do no harm.
-                    resetLocalAd();
+                    // Complete, skip and close reset only while the shown ad is still the cached
+                    // one, so an ad preloaded during playback is kept.
+                    if (mTTFullScreenVideoAd == shownAd) {
+                        resetLocalAd();
+                    }
                 }
 
                 //视频播放完毕
                 @Override
                 public void onVideoComplete() {
                     LogTool.d("onFullVideoComplete");
-                    resetLocalAd();
+                    if (mTTFullScreenVideoAd == shownAd) {
+                        resetLocalAd();
+                    }
                 }
 
                 @Override
                 public void onSkippedVideo() {
                     LogTool.d("onFullSkippedVideo");
-                    resetLocalAd();
+                    if (mTTFullScreenVideoAd == shownAd) {
+                        resetLocalAd();
+                    }
                 }
 
             });
