@@ -88,13 +88,14 @@ public class DradeVanPresent {
     }
 
     /**
-     * When no instance exists yet, this call only runs componentInit and returns. The application
-     * is not forwarded on that call, so it reaches the component only on a later call made once
-     * the instance is set.
+     * When no instance exists yet, this call first runs componentInit and then forwards the
+     * application if the instance was set by that load.
      */
     public static void initApplication(Application application) {
         if (Kits.Empty.check(powerInterfaceInstance)) {
             componentInit();
+        }
+        if (Kits.Empty.check(powerInterfaceInstance)) {
             return;
         }
         try {
@@ -107,12 +108,14 @@ public class DradeVanPresent {
     }
 
     /**
-     * Same lazy rule as initApplication: the first call with no instance loads the component but
-     * does not forward the activity.
+     * Same lazy rule as initApplication: the first call with no instance loads the component and
+     * then forwards the activity if loading set the instance.
      */
     public static void init(Activity activity) {
         if (Kits.Empty.check(powerInterfaceInstance)) {
             componentInit();
+        }
+        if (Kits.Empty.check(powerInterfaceInstance)) {
             return;
         }
         try {
