@@ -38,7 +38,7 @@ public class PowerScanPresent {
         }
         try {
             powerScanClass.getDeclaredMethod("startScan")
-                    .invoke(powerScanClass);
+                    .invoke(powerScanInstance);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             LogTool.e(e.getMessage());
@@ -53,7 +53,7 @@ public class PowerScanPresent {
             // The lookup matches only a module method declared with two primitive ints and an
             // Intent. Integer parameters would not match.
             powerScanClass.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class)
-                    .invoke(powerScanClass, requestCode, resultCode, data);
+                    .invoke(powerScanInstance, requestCode, resultCode, data);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             LogTool.e(e.getMessage());
