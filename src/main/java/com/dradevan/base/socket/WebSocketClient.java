@@ -155,6 +155,10 @@ public class WebSocketClient extends okhttp3.WebSocketListener {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        if (!shouldReconnect) {
+            LogTool.d("websocket已主动断开，不再重连");
+            return;
+        }
         LogTool.d("websocket尝试重连");
         connect();
     }
