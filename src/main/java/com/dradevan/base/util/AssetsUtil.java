@@ -22,10 +22,10 @@ public class AssetsUtil {
    */
   public static  String getValue(Application context , String key){
     String result = "";
-    try {
+    try (InputStream inputStream = context.getAssets().open("DradeVanConfig.txt");
+         InputStreamReader reader = new InputStreamReader(inputStream,"UTF-8")) {
 
-      InputStream inputStream = context.getAssets().open("DradeVanConfig.txt");
-      properties.load(new InputStreamReader(inputStream,"UTF-8"));
+      properties.load(reader);
       if(properties != null){
         result = properties.getProperty(key);
       }
