@@ -3,6 +3,8 @@ package com.dradevan.base.util;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  *@Description : 基于 BigDecimal 的 double 运算工具
@@ -46,7 +48,7 @@ public class BigDecimalUtil {
         // Rounding mode DOWN cuts toward zero: 2.5 × 1.239 = 3.0975 gives 3.09, and -1.239 gives
         // -1.23.
         double d=b1.multiply(b2).doubleValue();
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(RoundingMode.DOWN);
         return Double.parseDouble(df.format(d));
     }
