@@ -60,11 +60,12 @@ public class HttpUtil {
      */
     public static String sendPost(String url, String requestToken, String param) {
         PrintWriter out = null;
+        HttpURLConnection conn = null;
         StringBuilder sb = new StringBuilder();
 
         try {
             URL realUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) realUrl
+            conn = (HttpURLConnection) realUrl
                     .openConnection();
             /** 设置通用的请求属性 */
             conn.setRequestProperty("Content-Type", "application/json");
@@ -91,6 +92,9 @@ public class HttpUtil {
         } finally {
             if (out != null) {
                 out.close();
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return sb.toString();
