@@ -3,6 +3,7 @@ package com.dradevan.base.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -255,14 +256,14 @@ public class Kits {
 
         public static void openBrowser(Activity activity, String url) {
             try {
-                if (activity.getIntent().resolveActivity(activity.getPackageManager()) != null) {
-                    Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(url));
-                    activity.startActivity(intent);
-                } else {
-                    ToastUtil.toast(ResourceUtil.getString("dradevan_phone_no_browser"));
-                }
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                // Started without resolveActivity: from targetSdk 30 on, package visibility hides
+                // browsers from it unless the manifest declares <queries>.
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.toast(ResourceUtil.getString("dradevan_phone_no_browser"));
             } catch (Exception e) {
                 ToastUtil.toast(ResourceUtil.getString("dradevan_open_browser_fail"));
             }
@@ -311,15 +312,16 @@ public class Kits {
         ActivityManager mActivityManager = (ActivityManager) mApplication.getSystemService(Context.ACTIVITY_SERVICE);
         if (mActivityManager == null) return;
         List<ActivityManager.RunningAppProcessInfo> procList = mActivityManager.getRunningAppProcesses();
-        // Every process sharing this app's uid is killed. Once the loop reaches the current pid
-        // this process dies, which is why tasks are removed before each kill rather than after the
-        // loop.
+        // Every process sharing this app's uid is killed. The current process is killed last,
+        // after the loop, so it does not die before the others; tasks are removed before each kill.
         for (ActivityManager.RunningAppProcessInfo info : procList) {
-            if (android.os.Process.myUid() == info.uid) {//kill current process group
+            if (android.os.Process.myUid() == info.uid && info.pid != android.os.Process.myPid()) {//kill current process group
                 finishAndRemoveTask(mApplication);
                 android.os.Process.killProcess(info.pid);
             }
         }
+        finishAndRemoveTask(mApplication);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     private static void finishAndRemoveTask(Context context) {
@@ -537,13 +539,13 @@ public class Kits {
         // drops by 10 per pass, from 100 down to 0.
         while (baos.toByteArray().length / 1024 > 1024) {  //压缩后图片大于1024kb则继续压缩
             LogTool.e("图片大小：" + baos.toByteArray().length / 1024);
-            baos.reset();//重置baos即清空baos
             timer -= 10;
-            // If quality 0 still exceeds the limit, the buffer has already been reset, so
-            // decodeStream gets no bytes and the method returns null.
+            // If quality 0 still exceeds the limit, the loop stops and the quality-0 bytes are
+            // decoded.
             if (timer < 0) {
                 break;
             }
+            baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, timer, baos);//按timer%质量压缩，把压缩后的数据存放到baos中
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
@@ -566,15 +568,27 @@ public class Kits {
         if (url == null) {
             return bitmap;
         }
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -596,9 +610,10 @@ public class Kits {
             return url;
         }
         // key goes into a regex and newValue into a replacement string without escaping, so '.',
-        // '$' or '\' keep their regex meaning. Every occurrence is replaced, including inside
-        // longer keys: with key "id" and newValue "9", "a?xid=1&id=2" becomes "a?xid=9&id=9".
-        String regex = "(" + key + "=[^&]*)";
+        // '$' or '\' keep their regex meaning. Every occurrence at the start or after '?' or '&'
+        // is replaced, not inside longer keys: with key "id" and newValue "9", "a?xid=1&id=2"
+        // becomes "a?xid=1&id=9".
+        String regex = "((?<![^?&])" + key + "=[^&]*)";
         url = url.replaceAll(regex, key + "=" + newValue);
         return url;
     }
