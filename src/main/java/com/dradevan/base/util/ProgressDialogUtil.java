@@ -14,6 +14,7 @@ public class ProgressDialogUtil {
     private static final ProgressDialogUtil INSTANCE = new ProgressDialogUtil();
     private Dialog loadingDialog;
     private TranslucentLoadingDialog translucentLoadingDialog;
+    private Activity dialogActivity;
 
     private ProgressDialogUtil() {}
 
@@ -66,9 +67,14 @@ public class ProgressDialogUtil {
             if (type == null) {
                 type = DEFAULT;
             }
-            // The dialog is built once and reused until close(). Type and theme apply only at
-            // creation, so a later call with another type keeps the first dialog's style.
+            // The dialog is built once and reused until close() or a show from another Activity.
+            // Type and theme apply only at creation, so a later call with another type keeps the
+            // first dialog's style.
+            if (loadingDialog != null && dialogActivity != act) {
+                close();
+            }
             if (loadingDialog == null) {
+                dialogActivity = act;
                 if (type.equals(TRANSLUCANT)) {
                     loadingDialog = new TranslucentLoadingDialog(act);
                 } else {
@@ -124,6 +130,7 @@ public class ProgressDialogUtil {
             loadingDialog = null;
             translucentLoadingDialog.stop();
             translucentLoadingDialog = null;
+            dialogActivity = null;
         }
     }
 
