@@ -64,8 +64,8 @@ public class SendVerifyCodeUtil {
      *  60s发送
      */
     public void send() {
-        // Messages already queued are not removed. Each call starts another chain that also
-        // decrements recLen.
+        // Ticks already queued are removed first, so only one chain decrements recLen.
+        handler.removeMessages(1);
         Message message = Message.obtain();
         message.what = 1;
         this.recLen = DEFAULT_DURATION;
@@ -76,6 +76,7 @@ public class SendVerifyCodeUtil {
      *  倒计时发送
      */
     public void send(String preHint, String afterHint) {
+        handler.removeMessages(1);
         Message message = Message.obtain();
         message.what = 1;
         this.recLen = DEFAULT_DURATION;
@@ -90,6 +91,7 @@ public class SendVerifyCodeUtil {
      * @param duration 倒计时时长
      */
     public void send(String preHint, String afterHint, int duration) {
+        handler.removeMessages(1);
         Message message = Message.obtain();
         message.what = 1;
         // A duration of 0 or less ends on the first tick: the label comes back and recLen becomes
