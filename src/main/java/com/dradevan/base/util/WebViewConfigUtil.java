@@ -1,7 +1,9 @@
 package com.dradevan.base.util;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -82,14 +84,24 @@ public class WebViewConfigUtil {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Only http and https take the default path. Other schemes are passed to loadUrl on
-            // the same view and reported as handled.
+            // Only http and https take the default path. Other schemes are handed to the app that
+            // handles them and reported as handled.
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 //加载的url是 http/https 协议地址
                 return false;
             }
             //加载的url是自定义协议地址
-            view.loadUrl(url);
+            try {
+                Intent intent = url.startsWith("intent:")
+                        ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                        : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                view.getContext().startActivity(intent);
+            } catch (Exception e) {
+                LogTool.d("webview open scheme failed:" + url);
+            }
             return true;
         }
     }
