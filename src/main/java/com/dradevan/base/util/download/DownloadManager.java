@@ -101,6 +101,7 @@ public class DownloadManager {
             }else{
                 createFile(destFile);
                 LogTool.e("不存在下载的APK缓存");
+                fileInfoEntity.setProgress(0L);
             }
             long end = -1;
             //链接地址
@@ -117,10 +118,16 @@ public class DownloadManager {
                 connection.setConnectTimeout(1000);
                 connection.setReadTimeout(1000);
                 //连接，从请求中或许数据
-                connection.connect();
+                try {
+                    connection.connect();
+                } catch (IOException ex) {
+                    file.close();
+                    throw ex;
+                }
                 // The probe reads content-length for the total. The file is then pre-sized to it
                 // so the later seek to the saved offset lands inside it.
                 String header = connection.getHeaderField("content-length");
+                connection.disconnect();
                 try {
                     // A missing or non-numeric header leaves end at -1, and the completeness check
                     // is skipped.
@@ -132,30 +139,40 @@ public class DownloadManager {
                         LogTool.e("存在已下载的APK：" + destFile.getPath());
                         e.onNext(fileInfoEntity);
                         e.onComplete();
+                        file.close();
                         return;
                     }
                 } catch (Exception ignore) {
                 }
                 //设置文件大小
-                file.setLength(end);
+                if (end >= 0) {
+                    file.setLength(end);
+                }
 
             }
             //跳过已经下载的内存
             file.seek(fileInfoEntity.getProgress());
 
-            connection = (HttpURLConnection) requestUrl.openConnection();
-            connection.setRequestMethod(method);
-            connection.setConnectTimeout(1000);
-            connection.setReadTimeout(1000);
+            HttpURLConnection httpConnection = (HttpURLConnection) requestUrl.openConnection();
+            connection = httpConnection;
+            httpConnection.setRequestMethod(method);
+            httpConnection.setConnectTimeout(1000);
+            httpConnection.setReadTimeout(1000);
             // Resumes at the saved offset. For example, progress 1048576 and size 5242880 send
             // "bytes=1048576-5242880". HTTP caps a last-byte position at or past the length to the
             // final byte.
-            connection.setRequestProperty("Range", "bytes=" + fileInfoEntity.getProgress() + "-" + end);
-            int responseCode = connection.getResponseCode();
+            httpConnection.setRequestProperty("Range", "bytes=" + fileInfoEntity.getProgress() + "-" + (end >= 0 ? String.valueOf(end) : ""));
+            int responseCode;
+            try {
+                responseCode = httpConnection.getResponseCode();
+            } catch (IOException ex) {
+                file.close();
+                throw ex;
+            }
             // Only 206 is accepted. A 200 from a server that ignores Range is reported as an error
             // like any other code.
             if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
-                InputStream is = connection.getInputStream();
+                InputStream is = httpConnection.getInputStream();
                 try {
                     byte[] bytes = new byte[1024 * 8];
                     if (destFile.exists()) {
@@ -164,7 +181,7 @@ public class DownloadManager {
                         // isFirstLocal keeps its earlier value only on the first emitted chunk and
                         // is cleared on later ones.
                         boolean first = true;
-                        while ((length = is.read(bytes)) != -1) {
+                        while (!e.isDisposed() && (length = is.read(bytes)) != -1) {
                             if(!first){
                                 fileInfoEntity.isFirstLocal = false;
                             }
@@ -187,11 +204,13 @@ public class DownloadManager {
                     }
                     e.onComplete();
                 } catch (Exception e1) {
+                    // A read failure ends this run without a terminal event; VersionUpdateDialog's
+                    // watchdog (reConnect) restarts the download after 5 s without progress.
                     e1.printStackTrace();
                 } finally {
                     // 断开连接
-                    if (connection != null){
-                        connection.disconnect();
+                    if (httpConnection != null){
+                        httpConnection.disconnect();
                     }
                     try {
                         file.close();
@@ -204,6 +223,7 @@ public class DownloadManager {
                 }
             } else {
                 LogTool.e("responseCode：" + responseCode);
+                file.close();
                 e.onError(new Throwable());
             }
         }).subscribeOn(Schedulers.io())// 子线程中订阅
