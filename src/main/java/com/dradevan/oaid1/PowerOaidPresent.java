@@ -74,10 +74,10 @@ public class PowerOaidPresent {
                 }
                 if (idSupplier.isSupported()) {
                     String oaid1 = idSupplier.getOAID();
-                    // An empty or zero-prefixed OAID returns without running the existOAID
-                    // fallback.
+                    // An empty or zero-prefixed OAID runs the existOAID fallback and returns.
                     if (Kits.Empty.check(oaid1) || oaid1.startsWith("00000000")) {
                         //获取不到
+                        existOAID();
                         return;
                     }
                     Constants.OAID = oaid1;
