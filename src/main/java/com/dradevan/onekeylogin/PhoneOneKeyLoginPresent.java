@@ -191,8 +191,8 @@ public class PhoneOneKeyLoginPresent {
     private static volatile boolean isUserQuitAuthPage = false;
 
     /**
-     * True from getLoginToken until quitLoginPage. While set, token failures are only reported and
-     * the page is left as it is.
+     * True from getLoginToken until quitLoginPage. While set, a token failure is reported, clears
+     * it and shows the fallback dialog without turning one-key login off.
      */
     private static volatile boolean isAuthPageShowing = false;
 
@@ -293,11 +293,13 @@ public class PhoneOneKeyLoginPresent {
                     return;
                 }
                 if (isAuthPageShowing) {
-                    LogTool.e("授权页展示中收到 onTokenFailed,豁免弹窗与关闭开关,保留授权页当前状态: " + in);
+                    isAuthPageShowing = false;
+                    LogTool.e("授权页展示中收到 onTokenFailed,豁免关闭开关,兜底拉起主登录弹窗: " + in);
                     Map<String, Object> map = new HashMap<>();
                     map.put("reason", "token_failed_while_auth_showing");
                     map.put("error_code", in);
                     PowerReportPresent.reportToSdk(map, "app_oneClickLogin_fail");
+                    MainLooper.getInstance().post(PhoneOneKeyLoginPresent::showMainLoginDialogSafely);
                     return;
                 }
                 // From here on showLoadingDialog goes straight to the fallback until a later token
