@@ -142,6 +142,11 @@ public class ScanPresent {
                 // A malformed URL leaves both values empty, which the check below turns into the
                 // scan error toast.
                 LogTool.e("扫码解析URL失败");
+            } catch (IllegalArgumentException e) {
+                // A malformed escape in the query also leaves both values empty.
+                app_id = "";
+                code = "";
+                LogTool.e("扫码解析URL失败");
             } catch (UnsupportedEncodingException e) {
                 // UTF-8 support is required of every Java platform, so this branch is not expected
                 // to run.
