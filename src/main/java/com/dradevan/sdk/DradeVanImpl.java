@@ -272,6 +272,10 @@ public class DradeVanImpl {
         FloatBallHelper.get().floatBall = null;
         FloatBallHelper.get().init();
         DockingView.showDockHint(MMKVUtils.getSdkConfig());
+        if (awActivityLifecycleCallbacks != null) {
+            mActivity.getApplication().unregisterActivityLifecycleCallbacks(awActivityLifecycleCallbacks);
+            mActivity.getApplication().registerActivityLifecycleCallbacks(awActivityLifecycleCallbacks);
+        }
     }
 
     public static void onStart(Activity activity) {
@@ -311,7 +315,7 @@ public class DradeVanImpl {
         try {
             if (PowerBase.mApplication != null) {
                 // isInitializedApplication stays true after this, so initApplication will not
-                // register the lifecycle callbacks again.
+                // register the lifecycle callbacks again; onCreate registers them again instead.
                 PowerBase.mApplication.unregisterActivityLifecycleCallbacks(awActivityLifecycleCallbacks);
             }
         } catch (Exception e) {
