@@ -143,11 +143,12 @@ public class PowerPermissions {
         // is stored as "".
         AppExecutors.getInstance().networkIO().execute(() ->
         {
-            Constants.ADID = AdvertisingIdUtil.getGoogleAdId(PowerBase.mApplication);
-            LogTool.e("adid:" + Constants.ADID);
-            if (Kits.Empty.check(Constants.ADID) || Constants.ADID.startsWith("00000000")) {
-                Constants.ADID = "";
+            String adid = AdvertisingIdUtil.getGoogleAdId(PowerBase.mApplication);
+            LogTool.e("adid:" + adid);
+            if (Kits.Empty.check(adid) || adid.startsWith("00000000")) {
+                adid = "";
             }
+            Constants.ADID = adid;
         });
         DeviceCodePresent.initOAId(PowerBase.mActivity);
 
