@@ -270,6 +270,7 @@ public class FloatBallHelper {
         MainLooper.getInstance().post(() -> {
             if (this.webView != null) {
                 this.webView.destroy();
+                this.webView = null;
             }
             closeAllFloat();
         });
@@ -387,7 +388,8 @@ public class FloatBallHelper {
 
                 MainLooper.getInstance().postDelayed(()->{
                     llWebNetFail.setVisibility(View.GONE);
-                    webView.setVisibility(View.VISIBLE);
+                    // finishFloatBall may have cleared webView during the wait.
+                    if (webView != null) webView.setVisibility(View.VISIBLE);
                 },300);
 
             }
@@ -426,7 +428,9 @@ public class FloatBallHelper {
         webDialog.setOnShowListener(dialog -> {
             if (!isFirstLoad) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                MainLooper.getInstance().postDelayed(() -> webView.setLayerType(View.LAYER_TYPE_HARDWARE, null), 200);
+                MainLooper.getInstance().postDelayed(() -> {
+                    if (webView != null) webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                }, 200);
             }
         });
         loadUrl(url);
@@ -453,7 +457,7 @@ public class FloatBallHelper {
         boolean curLoadFloatBallUrl = url.equals(FLOAT_URL);
         if (curLoadFloatBallUrl && isLastLoadFloatUrl) {
             String willLoadUrl = webView.getUrl();
-            if (!Kits.Empty.check(willLoadUrl) && willLoadUrl.equals(url)) {
+            if (!Kits.Empty.check(willLoadUrl) && willLoadUrl.startsWith(url)) {
                 LogTool.e("上次加载的是悬浮球，reload：" + willLoadUrl);
                 webView.reload();
                 return;
