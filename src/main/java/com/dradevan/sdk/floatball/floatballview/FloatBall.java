@@ -517,6 +517,7 @@ public class FloatBall implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 if (isClick) {
                     isMove = false;
+                    postDelaySleep();
 
                     //单击回调
                     if (params.onClickListener != null) {
