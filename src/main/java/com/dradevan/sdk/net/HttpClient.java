@@ -659,6 +659,9 @@ public class HttpClient {
                             RegainPayConfigDialog.show(payData);
                             return;
                         }
+                        if (payConfigBean.data == null || payConfigBean.data.pay == null) {
+                            return;
+                        }
                         // The balance and the lists below are global state, shared by every later
                         // pay screen.
                         Constants.balance = payConfigBean.data.ptb_balance;
