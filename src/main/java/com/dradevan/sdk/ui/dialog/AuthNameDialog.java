@@ -109,6 +109,7 @@ public class AuthNameDialog {
         IS_WAIT_SHOW = false;
         Activity activity = PowerBase.mActivity;
         if (ContextUtil.isDestroy(activity)) {
+            IS_SHOW = false;
             return;
         }
         authNameDialog = new BaseDialog.Builder(activity, "ps_dialog_auth_name", getClass().getName())
