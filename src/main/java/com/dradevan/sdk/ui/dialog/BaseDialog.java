@@ -193,7 +193,7 @@ public class BaseDialog extends Dialog {
 
             // Inflated with no parent, so the layout root's own size params are dropped. The
             // window size comes from width and height instead.
-            mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(context, layout), null);
+            mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, layout), null);
         }
 
         public BaseDialog build() {
