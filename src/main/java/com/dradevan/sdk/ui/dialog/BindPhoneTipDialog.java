@@ -38,6 +38,7 @@ public class BindPhoneTipDialog {
                 .widthDp(280)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_bind"), view -> {
                     PowerReportPresent.reportToSdk(null, "app_bind_phone_yes");
+                    dismiss();
                     new BindPhoneDialog().show();
                 }).addViewOnclick(ResourceUtil.getId(activity, "tv_later"), view -> {
                     PowerReportPresent.reportToSdk(null, "app_bind_phone_cancel");
