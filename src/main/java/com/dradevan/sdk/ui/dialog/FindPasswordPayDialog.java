@@ -35,7 +35,8 @@ import java.util.List;
 
 /**
  * Dialog that collects a picked image and a phone number and uploads them with type 2 under the
- * scene taken from the title. One instance keeps its fields across repeated shows.
+ * scene taken from the title. One instance keeps its fields across repeated shows, except the
+ * picked image, which dismiss() drops.
  */
 public class FindPasswordPayDialog {
 
@@ -176,7 +177,7 @@ public class FindPasswordPayDialog {
         isNeedPhone = true;
         // Only the repair-phone title replaces the hint. It uses the same hint string as the
         // ID-photo dialog.
-        if (title.equals(ResourceUtil.getString("dradevan_find_ps_pay_title3"))) {
+        if (!Kits.Empty.check(title) && title.equals(ResourceUtil.getString("dradevan_find_ps_pay_title3"))) {
             etPhone.setHint(ResourceUtil.getString("dradevan_find_ps_auth_need_phone"));
         }
         // Guards against registering a second receiver for this instance.
@@ -250,8 +251,8 @@ public class FindPasswordPayDialog {
 
 
     /**
-     * Does nothing when no dialog was ever built. Otherwise it unregisters the receiver and resets
-     * both flags before closing.
+     * Does nothing when no dialog was ever built. Otherwise it unregisters the receiver, resets
+     * both flags and drops the picked image before closing.
      */
     private void dismiss() {
         if (findPasswordAuthDialog != null) {
@@ -259,6 +260,7 @@ public class FindPasswordPayDialog {
             eventReceiver = null;
             isNeedPhone = false;
             isSubmitting = false;
+            previewBitmap = null;
             findPasswordAuthDialog.dismiss();
         }
     }
