@@ -74,22 +74,25 @@ public class H5PayDialog {
         payDialog.show();
         // Back is consumed by the dialog; callers use onBack for history-aware navigation.
         payDialog.setOnKeyListener((dialog, KeyCode, event) -> KeyCode == KeyEvent.KEYCODE_BACK);
-        // On dismiss the WebView is cleared, destroyed and set to null. onBack and refresh check
-        // for null because of this.
+        // On dismiss this dialog's WebView is cleared and destroyed, and the field is set to null
+        // if it still refers to it. onBack and refresh check for null because of this.
+        final WebView dialogWebView = payDialog.findViewById(ResourceUtil.getId(activity, "webView"));
         payDialog.setOnDismissListener(d -> {
-            if (webView != null) {
-                webView.clearCache(true);
-                webView.clearHistory();
-                webView.clearFormData();
-                webView.stopLoading();
-                webView.destroy();
-                webView = null;
+            if (dialogWebView != null) {
+                dialogWebView.clearCache(true);
+                dialogWebView.clearHistory();
+                dialogWebView.clearFormData();
+                dialogWebView.stopLoading();
+                dialogWebView.destroy();
+                if (webView == dialogWebView) {
+                    webView = null;
+                }
                 LogTool.d("H5PayDialog的onDestroy");
             }
         });
 
         ProgressBar pb = payDialog.findViewById(ResourceUtil.getId(activity, "pb"));
-        webView = payDialog.findViewById(ResourceUtil.getId(activity, "webView"));
+        webView = dialogWebView;
         WebViewConfigPayUtil.setWebViewConfig(webView);
         // Pages call into H5JsPresent through the JavaScript name "dradevan".
         webView.addJavascriptInterface(new H5JsPresent(activity), "dradevan");
