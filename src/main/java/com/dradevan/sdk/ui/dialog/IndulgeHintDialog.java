@@ -27,6 +27,7 @@ public class IndulgeHintDialog {
     public static volatile boolean IS_SHOW = false;
     public static volatile boolean IS_WAIT_SHOW = false;
     private BaseDialog indulgeHintDialog;
+    private static IndulgeHintDialog current;
     public static String CHLID_MSG;
     public static String CHLID_DISABLE_LOGIN;
     public static String CHILD_LIMIT_TIME_MSG;
@@ -57,11 +58,15 @@ public class IndulgeHintDialog {
             IS_WAIT_SHOW = true;
             return;
         }
-        IS_SHOW = true;
+        if (null != current) {
+            current.dismiss();
+        }
         dismiss();
         if (ContextUtil.isDestroy(activity)) {
             return;
         }
+        IS_SHOW = true;
+        current = this;
         indulgeHintDialog = new BaseDialog.Builder(activity, "ps_dialog_indulge_hint", this.getClass().getName())
                 .widthDp(320)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_switch_account"), v -> {
@@ -101,7 +106,12 @@ public class IndulgeHintDialog {
                 }).build();
         indulgeHintDialog.show();
         indulgeHintDialog.setOnKeyListener((dialog, KeyCode, event) -> KeyCode == KeyEvent.KEYCODE_BACK);
-        indulgeHintDialog.setOnDismissListener(dialog -> IS_SHOW = false);
+        indulgeHintDialog.setOnDismissListener(dialog -> {
+            if (current == this) {
+                current = null;
+                IS_SHOW = false;
+            }
+        });
         TextView tvMsg = indulgeHintDialog.findViewById(ResourceUtil.getId(activity, "tv_msg"));
         TextView tvPay = indulgeHintDialog.findViewById(ResourceUtil.getId(activity, "tv_msg_pay"));
         TextView tvTitle = indulgeHintDialog.findViewById(ResourceUtil.getId(activity, "tv_title"));
