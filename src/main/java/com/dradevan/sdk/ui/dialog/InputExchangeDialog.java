@@ -36,14 +36,14 @@ public class InputExchangeDialog {
 
         dialog.setOnKeyListener((dialog, KeyCode, event) -> KeyCode == KeyEvent.KEYCODE_BACK);
 
-        // Back closes the dialog. Every key event, back or not, is reported as consumed.
+        // Back closes the dialog. Only the back key is reported as consumed.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
