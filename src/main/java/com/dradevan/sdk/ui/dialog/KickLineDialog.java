@@ -45,7 +45,10 @@ public class KickLineDialog {
         dismiss();
         // The activity is captured when the instance is built. If it is destroyed by then, nothing
         // is shown.
-        if (ContextUtil.isDestroy(activity)) return;
+        if (ContextUtil.isDestroy(activity)) {
+            IS_SHOW = false;
+            return;
+        }
         (kickLineDialog = new BaseDialog.Builder(activity, "ps_dialog_kick_line", getClass().getName())
                 .widthDp(320)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_switch_account"), v -> {
@@ -73,9 +76,8 @@ public class KickLineDialog {
         if (!Kits.Empty.check(title)) tvTitle.setText(title);
 
         TextView tvSwitch = (TextView) kickLineDialog.findViewById(ResourceUtil.getId(activity, "tv_switch_account"));//切换账号
-        // isShowSwitchAccount is static and is only ever set to false here. After one type 0 show,
-        // the switch button stays hidden for every later show.
-        if (type == 0) isShowSwitchAccount = false;//type为0 表示被挤下线 不展示切换账号
+        // isShowSwitchAccount is static and is set from the current type on every show.
+        isShowSwitchAccount = type != 0;//type为0 表示被挤下线 不展示切换账号
         if (isShowSwitchAccount) {
             tvSwitch.setVisibility(View.VISIBLE);
         } else {
