@@ -560,11 +560,13 @@ public class MainLoginDialog {
                 //微信登录：不判空 判断协议 微信调起
                 if (isFirstPage) {
                     if (ivSelect != null && !ivSelect.isSelected()) {
+                        isLogin = true;
                         PrivacyTipDialog.show(loginType, "main");
                         return;
                     }
                 } else {
                     if (ivSelect2 != null && !ivSelect2.isSelected()) {
+                        isLogin = true;
                         PrivacyTipDialog.show(loginType, "main");
                         return;
                     }
