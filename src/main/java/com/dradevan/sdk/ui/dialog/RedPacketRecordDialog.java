@@ -47,6 +47,7 @@ import java.util.Map;
 public class RedPacketRecordDialog {
 
     private EventReceiver wechatCollectionEventReceiver;
+    private EventReceiver redHotEventReceiver;
     /**
      * Taken once when the instance is created; most other calls read PowerBase.mActivity at the
      * time they run.
@@ -136,6 +137,10 @@ public class RedPacketRecordDialog {
         ProgressDialogUtil.getInstance().close();
         //关闭接收器
         unregisterWechatCollectionReceiver();
+        if (redHotEventReceiver != null) {
+            PowerBase.poweEventBus.unregister(redHotEventReceiver);
+            redHotEventReceiver = null;
+        }
         if (redPacketRecordDialog != null) {
             redPacketRecordDialog.dismiss();
             redPacketRecordDialog = null;
@@ -196,6 +201,7 @@ public class RedPacketRecordDialog {
             }
         };
         PowerBase.poweEventBus.register(eventReceiver);
+        redHotEventReceiver = eventReceiver;
 
         recyclerViewGet = (RecyclerView) redPacketRecordDialog.findViewById(ResourceUtil.getId(PowerBase.mActivity, "recyclerViewGet"));
         linearLayoutManager = new LinearLayoutManager(PowerBase.mActivity, LinearLayoutManager.VERTICAL, false);
