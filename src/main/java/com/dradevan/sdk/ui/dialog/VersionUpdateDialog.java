@@ -244,7 +244,9 @@ public class VersionUpdateDialog {
         }
         refreshInstallPath();
         if (Kits.Empty.check(installPath)) {
-            setUpdateText(GO_DOWNLOAD);
+            if (file == null || !(file.exists() || file.isFile())) {
+                setUpdateText(GO_DOWNLOAD);
+            }
         } else {
             setUpdateText(GO_INSTALL);
         }
