@@ -72,7 +72,6 @@ public class WeChatBindDialog {
                 })
                 .addViewOnclick(ResourceUtil.getId(PowerBase.mActivity, "iv_copy"), view -> {
                     copyBindCodeToClipboard();
-                    ToastUtil.toast(ResourceUtil.getString("dradevan_wechat_bind_copied"));
                 })
                 .build();
         weChatBindDialog.show();
