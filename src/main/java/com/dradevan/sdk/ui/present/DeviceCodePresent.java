@@ -33,9 +33,8 @@ public class DeviceCodePresent {
      * @return String
      */
     public static String loadPemFromAssetFile(Context context, String cerPath) {
-        try {
-            InputStream in = context.getAssets().open(cerPath);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = context.getAssets().open(cerPath);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
             StringBuilder sb = new StringBuilder();
             for (String readLine; (readLine = reader.readLine()) != null; ) {
                 sb.append(readLine).append('\n');
