@@ -82,10 +82,10 @@ public class SDKConfigPresent {
         if (timeoutConfigRunnable != null) {
             MainLooper.getInstance().removeCallbacks(timeoutConfigRunnable);
         }
-        // This fallback applies only if onNext has not run yet. Once it sets hasConfigUsedCache, a
-        // later onNext only caches the response.
+        // This fallback applies only if neither onNext nor onFail's packaged-config fallback has
+        // run yet. Once it sets hasConfigUsedCache, a later onNext only caches the response.
         timeoutConfigRunnable = () -> {
-            if (hasConfigHandledNetworkResponse || ContextUtil.isDestroy(activity)) {
+            if (hasConfigHandledNetworkResponse || hasConfigUsedCache || ContextUtil.isDestroy(activity)) {
                 return;
             }
             // 网络响应太慢
@@ -315,6 +315,7 @@ public class SDKConfigPresent {
                                 RegainSdkConfigDialog.show();//展示RegainSdkConfigDialog
                                 return;
                             }
+                            hasConfigUsedCache = true;
                             handleSdkConfigSuccess(configBean.data);//处理配置,并更新PAY_TYPE_LIST,NAME_AUTH_STRATEGY,IS_OPEN_NAME_AUTH等信息
                             PowerPermissions.initPermission(configBean.data);//初始化权限
                         }
@@ -347,7 +348,8 @@ public class SDKConfigPresent {
             MainLooper.getInstance().removeCallbacks(timeoutPluginRunnable);
         }
         timeoutPluginRunnable = () -> {
-            if (hasPluginHandledNetworkResponse || ContextUtil.isDestroy(activity)) {
+            // Skipped once onNext has run or onFail has already applied cached plugin settings.
+            if (hasPluginHandledNetworkResponse || hasPluginUsedCache || ContextUtil.isDestroy(activity)) {
                 return;
             }
             // 网络响应太慢
@@ -463,6 +465,7 @@ public class SDKConfigPresent {
                         // On failure, MMKV is tried first and the packaged PLUGIN_JSON second.
                         pluginBean.data = MMKVUtils.getSdkPlugin();
                         if (!Kits.Empty.check(pluginBean.data)) {
+                            hasPluginUsedCache = true;
                             getPluginSuccess(pluginBean);
                             return;
                         }
@@ -470,6 +473,7 @@ public class SDKConfigPresent {
                         //其次使用打包插件配置
                         PluginBean pluginBeanlocal = FastJsonUtils.toObj(Constants.PLUGIN_JSON, PluginBean.class);
                         if (!Kits.Empty.check(pluginBeanlocal)) {
+                            hasPluginUsedCache = true;
                             LogTool.d("LocalPlugin get success :" + Constants.PLUGIN_JSON);
                             getPluginSuccess(pluginBeanlocal);
                         }
