@@ -90,7 +90,7 @@ public class SharePresent {
                     // into share.
                     bean.bmp = bmp;
                     sharePicture(activity, bean);
-                });
+                }, throwable -> LogTool.e("图片下载失败！"));
     }
 
     /**
