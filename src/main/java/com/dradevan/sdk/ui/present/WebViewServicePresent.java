@@ -72,6 +72,7 @@ public class WebViewServicePresent {
 
                                 @Override
                                 public void noPermission(List<String> denied, boolean quick) {
+                                    onReceiveValue();
                                 }
                             });
                 } else if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null &&
@@ -83,6 +84,7 @@ public class WebViewServicePresent {
                     openFileInput();
                 } else {
                     onReceiveValue();
+                    filePathCallback.onReceiveValue(null);
                 }
                 return true;
             }
@@ -91,12 +93,13 @@ public class WebViewServicePresent {
                 if (acceptType.equals("image/*")) {
                     if (mUploadMessage != null) {
                         mUploadMessage.onReceiveValue(null);
-                        return;
+                        mUploadMessage = null;
                     }
                     mUploadMessage = uploadMsg;
                     selectImage();
                 } else {
                     onReceiveValue();
+                    uploadMsg.onReceiveValue(null);
                 }
             }
         });
@@ -104,7 +107,7 @@ public class WebViewServicePresent {
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         // setMixedContentMode exists from API 21. Compatibility mode lets an https page load some
         // http content, such as images.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
@@ -273,6 +276,7 @@ public class WebViewServicePresent {
             // in noPermission below.
             if (!hasPermission && PowerCommonSave.isRejectPickPhoto()) {
                 PhotoPermissionTipDialog.show();
+                onReceiveValue();
             } else {
                 XXPermissions.with(PowerBase.mActivity)
                         .permission("android.permission.WRITE_EXTERNAL_STORAGE")
@@ -280,10 +284,11 @@ public class WebViewServicePresent {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {
                                 Intent intent = new Intent();
-                                // Several MIME types share one setType string.
+                                // Several MIME types are passed in EXTRA_MIME_TYPES.
                                 // EXTRA_ALLOW_MULTIPLE lets results come back as ClipData, which
                                 // is handled under REQ_CHOOSE.
-                                intent.setType("image/*,video/*");
+                                intent.setType("image/*");
+                                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
                                 intent.setAction(Intent.ACTION_PICK);
                                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                                 if (ContextUtil.isDestroy(PowerBase.mActivity)) {
@@ -295,6 +300,7 @@ public class WebViewServicePresent {
                             @Override
                             public void noPermission(List<String> denied, boolean quick) {
                                 PowerCommonSave.setRejectPickPhoto();
+                                onReceiveValue();
                             }
                         });
             }
@@ -363,6 +369,10 @@ public class WebViewServicePresent {
                 if (mUploadMessageArray == null) return;
                 mUploadMessageArray.onReceiveValue(uris);
                 mUploadMessageArray = null;
+            } else {
+                if (mUploadMessage == null) return;
+                mUploadMessage.onReceiveValue(uris.length > 0 ? uris[0] : null);
+                mUploadMessage = null;
             }
         } else {
             onReceiveValue();
