@@ -5,6 +5,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -44,8 +45,13 @@ public class BoundUdpClient implements AdapterStateChangeListener {
     private void open(Network network) {
         try {
             final DatagramSocket socket = new DatagramSocket();
-            network.bindSocket(socket);
-            socket.setSoTimeout(PROBE_INTERVAL);
+            try {
+                network.bindSocket(socket);
+                socket.setSoTimeout(PROBE_INTERVAL);
+            } catch (Exception e) {
+                socket.close();
+                throw e;
+            }
             _socket = socket;
             new Thread(() -> probe(socket), "BoundUdpClient-" + _type).start();
         } catch (Exception e) {
@@ -65,14 +71,15 @@ public class BoundUdpClient implements AdapterStateChangeListener {
 
     private void probe(DatagramSocket socket) {
         try {
-            InetAddress address = InetAddress.getByName(_ip);
+            InetAddress address = null;
             byte[] in = new byte[64];
             while (isOpen(socket)) {
-                long sent = System.nanoTime();
-                byte[] out = ByteBuffer.allocate(8).putLong(sent).array();
-                socket.send(new DatagramPacket(out, out.length, address, _port & 0xFFFF));
-                DatagramPacket reply = new DatagramPacket(in, in.length);
                 try {
+                    if (address == null) address = InetAddress.getByName(_ip);
+                    long sent = System.nanoTime();
+                    byte[] out = ByteBuffer.allocate(8).putLong(sent).array();
+                    socket.send(new DatagramPacket(out, out.length, address, _port & 0xFFFF));
+                    DatagramPacket reply = new DatagramPacket(in, in.length);
                     // Only the echo of this probe counts; a late echo of an earlier one is skipped.
                     do {
                         socket.receive(reply);
@@ -87,10 +94,20 @@ public class BoundUdpClient implements AdapterStateChangeListener {
                     Thread.sleep(PROBE_INTERVAL);
                 } catch (SocketTimeoutException e) {
                     // no echo within the interval: probe again
+                } catch (IOException e) {
+                    // a failed lookup or send (e.g. a transient network error): probe again after
+                    // the interval; a socket closed by stop or a state change ends the loop
+                    if (!isOpen(socket)) return;
+                    Log.e(MainActivity.TAG, "[Network]BoundUdpClient.probe: " + e.getMessage());
+                    Thread.sleep(PROBE_INTERVAL);
                 }
             }
         } catch (Exception e) {
-            if (isOpen(socket)) Log.e(MainActivity.TAG, "[Network]BoundUdpClient.probe: " + e.getMessage());
+            synchronized (this) {
+                if (_socket != socket) return;
+                close();
+            }
+            Log.e(MainActivity.TAG, "[Network]BoundUdpClient.probe: " + e.getMessage());
         }
     }
 }
