@@ -568,7 +568,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
         shareInfoBean.share_scope = scene;
         // 仅 type 为 2 时生成分享用的file
         File byteFile = null;
-        if(type == 2){
+        if(type == 2 && bytes != null){
             byteFile = GetFileFromByte(bytes);
         }
         shareInfoBean.file = byteFile;
@@ -837,6 +837,18 @@ public class MainActivity extends UnityPlayerActivityNew implements
 
     @Override
     protected void onDestroy() {
+        // Released before super.onDestroy(), where Unity's activity destroys its player, so the
+        // Closed notices of stopMonitor still reach the game.
+        stopRttCheck();
+        if (null != _wifiTcp) {
+            _wifiTcp.stop();
+            _wifiTcp = null;
+        }
+        if (null != _cellTcp) {
+            _cellTcp.stop();
+            _cellTcp = null;
+        }
+        stopMonitor();
         super.onDestroy();
         DradeVan.getInstance().onDestroy(this);
     }
@@ -888,7 +900,6 @@ public class MainActivity extends UnityPlayerActivityNew implements
             _wifiClient.start(TransportType.Wifi, ip, port);
             NetworkState wifiState = _adapter.GetWifiState();
             Network wifiNetwork = _adapter.get_wifiNetwork();
-            _adapter.AddOnNetworkStateChangeListener(_wifiClient);
             // The current state is pushed right away rather than waiting for the next change
             // callback.
             _wifiClient.onStateChanged(TransportType.Wifi, wifiState, wifiNetwork);
