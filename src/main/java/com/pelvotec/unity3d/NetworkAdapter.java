@@ -179,13 +179,26 @@ public class NetworkAdapter {
             // Stored so Stop can unregister it and Start skips this transport while it is set.
             synchronized (adapter._lock) {
                 if (transportType.isCell()) {
+                    if (adapter._cellCallback != null) return;
                     adapter._cellCallback = callback;
                 } else {
+                    if (adapter._wifiCallback != null) return;
                     adapter._wifiCallback = callback;
                 }
             }
             
-            conn.requestNetwork(request, callback);
+            try {
+                conn.requestNetwork(request, callback);
+            } catch (RuntimeException e) {
+                synchronized (adapter._lock) {
+                    if (transportType.isCell()) {
+                        if (adapter._cellCallback == callback) adapter._cellCallback = null;
+                    } else {
+                        if (adapter._wifiCallback == callback) adapter._wifiCallback = null;
+                    }
+                }
+                throw e;
+            }
         } catch (Exception e) {
             Log.e("UnityMainActivity", String.format("[Network]NetworkAdapter.StartRequest: 异常 transportType=%s, error=%s", 
                 transportType, e.getMessage()), e);
