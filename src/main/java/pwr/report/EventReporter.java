@@ -38,7 +38,7 @@ public class EventReporter {
      * Set when an upload starts and cleared on every exit path. While it is set, scheduled ticks
      * skip.
      */
-    public static boolean uploading = false;
+    public static volatile boolean uploading = false;
 
     /**
      * The URL, config, secret and alias are all required. If any is missing, nothing is scheduled
@@ -112,6 +112,7 @@ public class EventReporter {
             return;
         }
         final List<EventV3Data> finalEventV3Data = eventV3Data;
+        uploading = true;
         AppExecutors.getInstance().networkIO().execute(() -> uploadEvents(finalEventV3Data));
     }
 
@@ -160,11 +161,12 @@ public class EventReporter {
         // the same events are resent next tick.
         String code = HttpUtil.sendPost(Api.EVENT_URL_V3, info, json);
         LogTool.v("aw_event_v3", "数据中心3.0上报请求返回code:" + code);
-        EventReporter.uploading = false;
         if (code.equals("200")) {
             LogTool.w("aw_event_v3", "数据中心3.0上报成功");
-            if (Kits.Empty.check(eventV3Datas))
+            if (Kits.Empty.check(eventV3Datas)) {
+                EventReporter.uploading = false;
                 return;
+            }
             // 清除已上报的缓存数据
             String cacheJsonStr = MMKVUtils.kv.getString("aw_sdk_sp_user_event_v3_temporary", "");
             final List<EventV3Data> cacheList;
@@ -182,9 +184,9 @@ public class EventReporter {
                     }
                     String userId = eventV3Data.user_id;
                     if (Kits.Empty.check(userId)) {
-                        // Entries with no user_id or no events are dropped outright.
-                        iterator.remove();
-                        continue;
+                        // Entries with no user_id match sent guest entries. Entries with no events
+                        // are dropped outright.
+                        userId = "";
                     }
                     List<EventV3Data.EventsBean> cacheEvents = eventV3Data.events;
                     if (Kits.Empty.check(cacheEvents)) {
@@ -194,7 +196,7 @@ public class EventReporter {
 
                     for (int i = 0; i < eventV3Datas.size(); i++) {
                         EventV3Data nowEventV3Data = eventV3Datas.get(i);
-                        String nowUserId = nowEventV3Data.user_id;
+                        String nowUserId = Kits.Empty.check(nowEventV3Data.user_id) ? "" : nowEventV3Data.user_id;
                         if (nowUserId != null) {
                             if (userId.equals(nowUserId)) {
                                 List<EventV3Data.EventsBean> nowEvents = nowEventV3Data.events;
@@ -230,6 +232,7 @@ public class EventReporter {
             }
             EventCache.clearing = false;
         }
+        EventReporter.uploading = false;
     }
 
     public static void reportToSdk(EventToSdkBean eventToSdkBean, BaseHttpListener<BaseHttpResult> listener) {
