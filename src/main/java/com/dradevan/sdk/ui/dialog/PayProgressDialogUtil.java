@@ -37,6 +37,7 @@ public class PayProgressDialogUtil {
 
     private Dialog loadingDialog;
     private PayLoadingDialog payLoadingDialog;
+    private Activity dialogActivity;
 
     /**
      * A null payData skips the query. Pay types 773 and 822 are passed as exempt. Any exception is
@@ -72,6 +73,7 @@ public class PayProgressDialogUtil {
             loadingDialog = null;
             payLoadingDialog.stop();
             payLoadingDialog = null;
+            dialogActivity = null;
         }
 
         if (null != Constants.payFuture) {
@@ -119,9 +121,21 @@ public class PayProgressDialogUtil {
         }
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            // The existing dialog is reused when show() runs twice without close().
+            // The existing dialog is reused when show() runs twice without close(), unless the
+            // Activity it was built for is finishing or destroyed: that one is dropped and rebuilt.
             // payLoadingDialog always points to the same object as loadingDialog.
+            if (loadingDialog != null && ContextUtil.isDestroy(dialogActivity)) {
+                try {
+                    loadingDialog.dismiss();
+                } catch (Exception e) {
+                    LogTool.e("ProgressDialogUtil", e);
+                }
+                payLoadingDialog.stop();
+                loadingDialog = null;
+                payLoadingDialog = null;
+            }
             if (loadingDialog == null) {
+                dialogActivity = activity;
                 loadingDialog = new PayLoadingDialog(activity);
             }
             loadingDialog.setCancelable(false);
