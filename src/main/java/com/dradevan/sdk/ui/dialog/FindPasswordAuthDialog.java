@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Dialog that collects name, ID number, phone and a picked photo, and uploads them with type 1
  * under the current scene (1, 2 or 3, taken from the title). One instance keeps its fields across
- * repeated shows.
+ * repeated shows, except the picked image, which dismiss() drops.
  */
 public class FindPasswordAuthDialog {
 
@@ -184,7 +184,7 @@ public class FindPasswordAuthDialog {
         // false.
         isNeedPhone = true;
         // Only the repair-phone title replaces the phone hint.
-        if (title.equals(ResourceUtil.getString("dradevan_find_ps_auth_title3"))) {
+        if (!Kits.Empty.check(title) && title.equals(ResourceUtil.getString("dradevan_find_ps_auth_title3"))) {
             etPhone.setHint(ResourceUtil.getString("dradevan_find_ps_auth_need_phone"));
         }
         // Guards against registering a second receiver for this instance.
@@ -283,8 +283,8 @@ public class FindPasswordAuthDialog {
 
 
     /**
-     * Does nothing when no dialog was ever built. Otherwise it unregisters the receiver and resets
-     * both flags before closing.
+     * Does nothing when no dialog was ever built. Otherwise it unregisters the receiver, resets
+     * both flags and drops the picked image before closing.
      */
     private void dismiss() {
         if (findPasswordAuthDialog != null) {
@@ -292,6 +292,7 @@ public class FindPasswordAuthDialog {
             eventReceiver = null;
             isNeedPhone = false;
             isSubmitting = false;
+            previewBitmap = null;
             findPasswordAuthDialog.dismiss();
         }
     }
