@@ -33,6 +33,10 @@ public class AccountCenterDialog {
 
 
     private void dismiss() {
+        if (eventReceiver != null) {
+            PowerBase.poweEventBus.unregister(eventReceiver);
+            eventReceiver = null;
+        }
         if (accountCenterDialog != null) {
             accountCenterDialog.dismiss();
         }

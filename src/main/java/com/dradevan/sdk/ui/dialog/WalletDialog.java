@@ -82,8 +82,8 @@ public class WalletDialog {
         coinConfirmDialog.setOnKeyListener((dialogs, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
 
 
-        // The receiver is built and registered only once per WalletDialog. Repeated show() calls
-        // add no duplicate subscribers, and the handlers always act on the adapter from the latest
+        // show() first drops the previous receiver through dismiss(), so repeated show() calls add
+        // no duplicate subscribers, and the handlers always act on the adapter from the latest
         // show().
         if (eventReceiver == null) {
             eventReceiver = new EventReceiver() {
@@ -140,10 +140,14 @@ public class WalletDialog {
     }
 
     /**
-     * The field is not nulled, so updateRedPacketRedHot can still notify the adapter after the
-     * dialog has closed.
+     * Unregisters the receiver. The dialog field is not nulled, so updateRedPacketRedHot can still
+     * notify the adapter after the dialog has closed.
      */
     private void dismiss() {
+        if (eventReceiver != null) {
+            PowerBase.poweEventBus.unregister(eventReceiver);
+            eventReceiver = null;
+        }
         if (coinConfirmDialog != null) {
             coinConfirmDialog.dismiss();
         }
