@@ -24,6 +24,7 @@ import com.dradevan.base.present.PowerReportPresent;
 import com.dradevan.base.util.AppExecutors;
 import com.dradevan.base.util.BigDecimalUtil;
 import com.dradevan.base.util.ClickUtils;
+import com.dradevan.base.util.ContextUtil;
 import com.dradevan.base.util.DeviceUtil;
 import com.dradevan.base.util.Kits;
 import com.dradevan.base.util.LogTool;
@@ -169,6 +170,9 @@ public class VersionUpdateDialog {
             }
         }
 
+        if (ContextUtil.isDestroy(mActivity)) {
+            return;
+        }
         IS_SHOW = true;
         PowerCommonSave.resetShowVersionDialogTime(currentTime); //重置显示版本更新弹窗的时间
         dialog = new BaseDialog
