@@ -27,5 +27,10 @@ public class ScanLoginRulesTest {
         run("sdk scanLogin");
         Start.await("toast 二维码无效，请扫描正确的二维码", 2000);
         assertFalse(printed("ScanSuccessDialog"));
+
+        synchronized (Start.lines) { Start.lines.clear(); }
+        CaptureActivity.codeInFront = Start.server.url() + "pc/login?app_id=" + app() + "&code=%25";
+        run("sdk scanLogin");
+        Start.await("toast 二维码无效，请扫描正确的二维码", 2000);
     }
 }

@@ -3,6 +3,7 @@ package com.dradevan.wa;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dradevan.base.util.Kits;
 import com.pelvotec.unity3d.MainActivity;
@@ -26,7 +27,10 @@ public class WeChatLoginTest {
     @Test
     public void newWeChatUserBindsPhoneBoundOneLogsIn() throws Exception {
         MainActivity activity = Start.launch();
-        WeChatRoutes.enableLogin(Start.server.app(Kits.getAppMetaData("AW_APP_ID")), "LOGIN_WEIXIN");
+        State.App app = Start.server.app(Kits.getAppMetaData("AW_APP_ID"));
+        WeChatRoutes.enableLogin(app, "LOGIN_WEIXIN");
+        JSONArray logins = app.config.getJSONArray("login");
+        logins.getJSONObject(logins.size() - 1).put("level", 0); // WeChat is the main login
         activity.InitSDK();
         Start.await("dialog com.dradevan.sdk.ui.dialog.FirstStartDialog", 8000);
         Start.command("tap tv_agree");
@@ -46,7 +50,10 @@ public class WeChatLoginTest {
             account.mobile = "13700001111";
             account.openId = WXAPIFactory.openId;
         }
-        Start.command("tap 微信登录");
+        Start.command("tap iv_select"); // the agreement unticked, 进入游戏 asks for it first
+        Start.command("tap tv_login");
+        Start.await("dialog com.dradevan.sdk.ui.dialog.PrivacyTipDialog", 2000);
+        Start.command("tap tv_agree");
         String line = Start.await("OnAwLoginSuccess", 8000);
         JSONObject user = JSON.parseObject(line.substring(line.indexOf('{')));
         assertEquals("LOGIN_WEIXIN", user.getString("login_type"));

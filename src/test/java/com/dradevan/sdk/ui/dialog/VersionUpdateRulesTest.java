@@ -3,6 +3,7 @@ package com.dradevan.sdk.ui.dialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -47,6 +48,20 @@ public class VersionUpdateRulesTest {
         saved.setSize(apk.length);
         new DownloadDbHelper(app).insertOrReplace(saved);
 
+        download(app, url, file);
+        byte[] got = Files.readAllBytes(file.toPath()); // only the rest was fetched
+        assertArrayEquals(new byte[half], Arrays.copyOf(got, half));
+        assertArrayEquals(Arrays.copyOfRange(apk, half, apk.length), Arrays.copyOfRange(got, half, got.length));
+        assertEquals(apk.length, new DownloadDbHelper(app).findProgressByFileName(file.getName()).getProgress());
+
+        // The file is gone while the row still says half way: the download starts over from byte 0.
+        assertTrue(file.delete());
+        new DownloadDbHelper(app).insertOrReplace(saved);
+        download(app, url, file);
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    private static void download(Context app, String url, File file) throws InterruptedException {
         ProgressBean[] done = new ProgressBean[1];
         new DownloadManager(app, new DownloadManager.HttpDownLoad() {
             @Override
@@ -62,10 +77,6 @@ public class VersionUpdateRulesTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-        byte[] got = Files.readAllBytes(file.toPath()); // only the rest was fetched
-        assertArrayEquals(new byte[half], Arrays.copyOf(got, half));
-        assertArrayEquals(Arrays.copyOfRange(apk, half, apk.length), Arrays.copyOfRange(got, half, got.length));
-        assertEquals(apk.length, new DownloadDbHelper(app).findProgressByFileName(file.getName()).getProgress());
     }
 
     @Test
