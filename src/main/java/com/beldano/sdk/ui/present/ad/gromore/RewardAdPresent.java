@@ -158,7 +158,7 @@ public class RewardAdPresent {
     //展示广告
     private static void showAd(Activity activity) {
         if (adIsPreload && mTTRewardVideoAd != null) {
-
+            final TTRewardVideoAd shownAd = mTTRewardVideoAd;
             mTTRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                 //广告展示回调，广告展示时触发
                 @Override
@@ -184,7 +184,11 @@ public class RewardAdPresent {
                 public void onAdClose() {
                     LogTool.d("onRewardedAdClosed");
                     callVideoClose();
-                    resetLocalAd();
+                    // Close, complete and skip reset only while the shown ad is still the cached
+                    // one, so an ad of another id preloaded during playback is kept.
+                    if (mTTRewardVideoAd == shownAd) {
+                        resetLocalAd();
+                    }
                 }
 
                 //视频播放完毕
@@ -193,7 +197,9 @@ public class RewardAdPresent {
                     LogTool.d("onVideoComplete");
                     // Once this resets, a later onRewardArrived finds no loader. reprotAdEcpmInfo
                     // then records nothing, and adReport(1) sends empty ids.
-                    resetLocalAd();
+                    if (mTTRewardVideoAd == shownAd) {
+                        resetLocalAd();
+                    }
                 }
 
                 @Override
@@ -229,7 +235,9 @@ public class RewardAdPresent {
                 @Override
                 public void onSkippedVideo() {
                     LogTool.d("onSkippedVideo");
-                    resetLocalAd();
+                    if (mTTRewardVideoAd == shownAd) {
+                        resetLocalAd();
+                    }
                 }
 
             });
