@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.WeChatRoutes;
 
-/** Job 1 (issue 9): the one-key page logs the SIM's number in (100); its "更多登录" opens the other login types. */
+/** The one-key page logs the SIM's number in (100); its "更多登录" opens the other login types. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginTest {
 

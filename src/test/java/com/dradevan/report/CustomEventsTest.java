@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SdkServer;
 
-/** Issue 13, job 2: custom events are stored and uploaded in a batch; a refused upload keeps them for the next. */
+/** Custom events are stored and uploaded in a batch; a refused upload keeps them for the next. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomEventsTest {
 

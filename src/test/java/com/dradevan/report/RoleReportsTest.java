@@ -16,7 +16,7 @@ import java.util.List;
 
 import server.SdkServer;
 
-/** Issue 13, job 1: role reports reach the server as sdk events; the activation report goes once per install. */
+/** Role reports reach the server as sdk events; the activation report goes once per install. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleReportsTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.SdkServer;
 import server.State;
 
-/** Issue 18: a logged-in user scans a PC client's login code; cancel leaves the PC waiting, confirm logs it in. */
+/** A logged-in user scans a PC client's login code; cancel leaves the PC waiting, confirm logs it in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanLoginTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.State;
 
-/** Issue 23: pay with i币 (channel 792) through PayDialog; once the order is paid its coins leave the balance. */
+/** Pay with i币 (channel 792) through PayDialog; once the order is paid its coins leave the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinPayTest {
 

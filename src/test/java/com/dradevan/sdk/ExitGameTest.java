@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 19, job 3: exit() asks the player; cancel tells the game 303, and a double back press then confirm 302. */
+/** exit() asks the player; cancel tells the game 303, and a double back press then confirm 302. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitGameTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SdkServer;
 
-/** Issue 19, job 1: the game's commands (exeCmd redeem/exchange) reach it as OnExeCmd with its uId. */
+/** The game's commands (exeCmd redeem/exchange) reach it as OnExeCmd with its uId. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCommandTest {
 

@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import server.State;
 
-/** Issue 19, job 2: the game saves a value and reads it back (313, 312); a key never saved reads "". */
+/** The game saves a value and reads it back (313, 312); a key never saved reads "". */
 @RunWith(RobolectricTestRunner.class)
 public class GameDataTest {
 

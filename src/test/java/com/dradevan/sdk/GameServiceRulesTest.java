@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SdkServer;
 
-/** Issue 19: the rules and branches the game-service jobs rest on. */
+/** The rules and branches the game-service jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameServiceRulesTest {
 

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.SdkServer;
 import server.State;
 
-/** For the game-service tests (issue 19): a started game with a player logged in by phone, and what the game hears. */
+/** For the game-service tests: a started game with a player logged in by phone, and what the game hears. */
 class GameServices {
 
     /** Starts the game, agrees, logs a new player in by phone code (as the start does) and returns the account. */

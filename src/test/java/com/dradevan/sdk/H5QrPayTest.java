@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2 (issue 11): the H5 channel's cashier page, then a scan-to-pay QR code; each result is asked of the server. */
+/** The H5 channel's cashier page, then a scan-to-pay QR code; each result is asked of the server. */
 @RunWith(RobolectricTestRunner.class)
 public class H5QrPayTest {
 

@@ -31,7 +31,7 @@ import java.time.Duration;
 import server.SdkServer;
 
 /**
- * Issue 6: with com.dradevan.sdk in the build, the game's calls through com.dradevan.external.DradeVan
+ * With com.dradevan.sdk in the build, the game's calls through com.dradevan.external.DradeVan
  * reach DradeVanImpl (no validator mode), and startLogin goes on through LoginPresent to the login
  * screen once the SDK has started against the stand-in server. The game's own calls are made here,
  * so the plain Application is used.

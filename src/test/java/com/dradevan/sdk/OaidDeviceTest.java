@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 19, job 4: the device's OAID reaches the game (304, getOAID) and the server; emulator and channel answers. */
+/** The device's OAID reaches the game (304, getOAID) and the server; emulator and channel answers. */
 @RunWith(RobolectricTestRunner.class)
 public class OaidDeviceTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3 (issue 11): the player closes the pay dialog; the app offers no pay channel; a pay before login. */
+/** The player closes the pay dialog; the app offers no pay channel; a pay before login. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCancelTest {
     private static final String PAY = "unity pay 6 钻石 gem60 CNY http://127.0.0.1/notify ";

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The server's pay rules (issue 11): no order for an amount that is no price, nor for a user without real name when the game asks for one. */
+/** The server's pay rules: no order for an amount that is no price, nor for a user without real name when the game asks for one. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
 

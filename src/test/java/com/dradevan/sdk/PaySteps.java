@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.unity3d.Start;
 
-/** For the pay tests (issue 11): the game's pay call and what the game hears of it (event 200). */
+/** For the pay tests: the game's pay call and what the game hears of it (event 200). */
 class PaySteps {
 
     /** The game asks to pay amount for item (its order cpOrder); the player picks channel (its name) and goes on. */

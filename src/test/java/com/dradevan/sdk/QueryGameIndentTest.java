@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 4 (issue 11): the game asks whether its order is paid (event 206). */
+/** The game asks whether its order is paid (event 206). */
 @RunWith(RobolectricTestRunner.class)
 public class QueryGameIndentTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.State;
 
-/** Issue 30: a rejected withdrawal's remark closes back to the record (the game's window gets focus back), whose failed row opens its own. */
+/** A rejected withdrawal's remark closes back to the record (the game's window gets focus back), whose failed row opens its own. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketRemarkTest {
 

@@ -15,7 +15,7 @@ import server.State;
 import server.WalletRoutes;
 
 /**
- * Job 2 (issue 17): the red packets and a packet's info show; an Alipay withdrawal takes the amount off; more than
+ * The red packets and a packet's info show; an Alipay withdrawal takes the amount off; more than
  * the balance is refused; a failed withdrawal is retried from the records, which page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 
-/** Job 1 (issue 7): startup with a failed and retried config fetch, the privacy agreement, then 300 (and 301). */
+/** Startup with a failed and retried config fetch, the privacy agreement, then 300 (and 301). */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 

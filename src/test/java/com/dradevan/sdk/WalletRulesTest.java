@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.State;
 import server.WalletRoutes;
 
-/** Issue 17's red-packet rules: a tier withdrawn its times is refused; a retry that fails again stays retryable. */
+/** The red-packet rules: a tier withdrawn its times is refused; a retry that fails again stays retryable. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRulesTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.State;
 
-/** Job 1 (issue 17): the wallet shows the balance and levels, a level's recharge is a pay order, the coin detail pages. */
+/** The wallet shows the balance and levels, a level's recharge is a pay order, the coin detail pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.State;
 
-/** Job 1 (issue 11): WeChat Pay and Alipay, first left unpaid in the channel, then paid. */
+/** WeChat Pay and Alipay, first left unpaid in the channel, then paid. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatAliPayTest {
 

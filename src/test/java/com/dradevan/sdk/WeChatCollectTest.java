@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.State;
 
-/** Issue 25: a WeChat withdrawal the player collects in WeChat (rp_version v2) closes the dialog and refreshes the list. */
+/** A WeChat withdrawal the player collects in WeChat (rp_version v2) closes the dialog and refreshes the list. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCollectTest {
 

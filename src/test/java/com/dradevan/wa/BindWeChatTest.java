@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.WeChatRoutes;
 
-/** Job 3 (issue 9): a logged-in user binds WeChat (bindWX, event 104) and opens a WeChat mini program. */
+/** A logged-in user binds WeChat (bindWX, event 104) and opens a WeChat mini program. */
 @RunWith(RobolectricTestRunner.class)
 public class BindWeChatTest {
 

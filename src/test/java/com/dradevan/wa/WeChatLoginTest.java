@@ -18,7 +18,7 @@ import server.State;
 import server.WeChatRoutes;
 
 /**
- * Job 2 (issue 9): WeChat login from the login dialog. A new WeChat user must bind a phone (BindPhoneDialog); a
+ * WeChat login from the login dialog. A new WeChat user must bind a phone (BindPhoneDialog); a
  * WeChat user bound to an account logs in with WeChat's auth code (100).
  */
 @RunWith(RobolectricTestRunner.class)

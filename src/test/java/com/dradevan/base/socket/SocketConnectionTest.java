@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Issue 12, job 1: login connects, pings are answered, background and foreground are reported, logout closes. */
+/** Login connects, pings are answered, background and foreground are reported, logout closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketConnectionTest {
     @Test

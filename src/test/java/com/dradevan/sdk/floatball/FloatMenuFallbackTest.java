@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import server.SdkServer;
 
-/** Issue 15: when the server gives no float menu, the SDK's own menu (账号, 客服) still works. */
+/** When the server gives no float menu, the SDK's own menu (账号, 客服) still works. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuFallbackTest {
 

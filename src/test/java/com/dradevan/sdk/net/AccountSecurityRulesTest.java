@@ -16,7 +16,7 @@ import java.util.function.Consumer;
 import server.SdkServer;
 import server.State;
 
-/** Issue 15: the server rules that the phone changes of the account centre rest on. */
+/** The server rules that the phone changes of the account centre rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityRulesTest {
 

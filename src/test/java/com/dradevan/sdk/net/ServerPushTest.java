@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 12, job 2: each server push reaches the game (or the player) and its answer the server. */
+/** Each server push reaches the game (or the player) and its answer the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPushTest {
     @Test

@@ -23,7 +23,7 @@ import server.SdkServer;
 import server.State;
 
 /**
- * Issue 16, job 2: accountDelete() checks the real name (a wrong id card is refused), the confirm applies the deletion on
+ * accountDelete() checks the real name (a wrong id card is refused), the confirm applies the deletion on
  * the server and ends the program; a later login in the cooling-off period offers revoking, which clears it.
  */
 @RunWith(RobolectricTestRunner.class)

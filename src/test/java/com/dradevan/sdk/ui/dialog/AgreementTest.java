@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2 (issue 7): the agreement pages (from the first-start dialog and the game), on the plugin's agreement URLs. */
+/** The agreement pages (from the first-start dialog and the game), on the plugin's agreement URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 24: closing the support centre goes back to the login dialog before a login, and to the game after it. */
+/** Closing the support centre goes back to the login dialog before a login, and to the game after it. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportCloseTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** Issue 16, job 1: the support centre's FAQ, find account on this device, and a find-password request with a photo. */
+/** The support centre's FAQ, find account on this device, and a find-password request with a photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image coding: the server gets a real JPEG
 public class SupportRecoveryTest {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Issue 16: a refused album permission shows the album tip (and later taps go straight to it); a find-password request
+ * A refused album permission shows the album tip (and later taps go straight to it); a find-password request
  * without a photo stays on the device; one the server refuses shows why.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Properties;
 
-/** Job 3 (issue 7): a forced update offered at startup is downloaded and handed to the installer. */
+/** A forced update offered at startup is downloaded and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
 

@@ -16,7 +16,7 @@ import java.time.LocalDate;
 
 import server.State;
 
-/** Issue 10, job 2: a certified minor is stopped at login by night (353), when paying too much (354) and with no play time left (411). */
+/** A certified minor is stopped at login by night (353), when paying too much (354) and with no play time left (411). */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionTest {
     private static final String HINT = "dialog com.dradevan.sdk.ui.dialog.IndulgeHintDialog";

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.State;
 
-/** Issue 10, job 3: a visitor the config asks to bind a phone binds one with a code. */
+/** A visitor the config asks to bind a phone binds one with a code. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
     @Test

@@ -18,7 +18,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 
-/** Issue 10, the server's rules: id cards with no real or a future birth date are refused; one day short of 18 is a minor; a 16-18 minor's month limit. */
+/** The server's rules: id cards with no real or a future birth date are refused; one day short of 18 is a minor; a 16-18 minor's month limit. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameRulesTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.State;
 
-/** Issue 10, job 1: a user without real name is asked for it after login and certified. */
+/** A user without real name is asked for it after login and certified. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     @Test
