@@ -204,8 +204,11 @@ public class WeChatExtension {
         //设置缩略图
         Bitmap thumbBmp = Bitmap.createScaledBitmap(shareInfoBean.bmp, 100, 100, true);
         // The caller's bitmap is recycled here and cannot be used after this call. The image
-        // object and the 100x100 thumbnail are both made from it before this line.
-        shareInfoBean.bmp.recycle();
+        // object and the 100x100 thumbnail are both made from it before this line; a bitmap that
+        // is already 100x100 is its own thumbnail and is kept.
+        if (thumbBmp != shareInfoBean.bmp) {
+            shareInfoBean.bmp.recycle();
+        }
         msg.thumbData = Kits.bitmapToByteArray(thumbBmp);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -250,8 +253,11 @@ public class WeChatExtension {
         if (shareInfoBean.thum != null) {
             //设置缩略图
             Bitmap thumbBmp = Bitmap.createScaledBitmap(shareInfoBean.thum, 100, 100, true);
-            // The caller's thumbnail bitmap is recycled after scaling.
-            shareInfoBean.thum.recycle();
+            // The caller's thumbnail bitmap is recycled after scaling, unless it is already
+            // 100x100 and so is the thumbnail itself.
+            if (thumbBmp != shareInfoBean.thum) {
+                shareInfoBean.thum.recycle();
+            }
             msg.thumbData = Kits.bitmapToByteArray(thumbBmp);
         }
 

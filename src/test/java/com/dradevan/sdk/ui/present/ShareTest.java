@@ -18,6 +18,7 @@ import com.tencent.tauth.Tencent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -28,9 +29,12 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps: a scaled bitmap of the same size is the bitmap itself
 public class ShareTest {
     /** An 8x8 PNG, as the game hands pictures over. */
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEklEQVR4nGP4z8CAFWEXHbQSACj/P8Fu7N9hAAAAAElFTkSuQmCC";
+    /** A 100x100 PNG: the size WeChat's link thumbnail is scaled to. */
+    static final String THUMB = "iVBORw0KGgoAAAANSUhEUgAAAGQAAABkCAIAAAD/gAIDAAAAkUlEQVR42u3QMQ0AAAgDsEnHObPAx9OkCprMcqVAlixZsmShQJYsWbJkoUCWLFmyZKFAlixZsmShQJYsWbJkoUCWLFmyZKFAlixZsmShQJYsWbJkoUCWLFmyZKFAlixZsmShQJYsWbJkoUCWLFmyZKFAlixZsmShQJYsWbJkoUCWLFmyZKFAlixZsmShQJasbwVjDnRXCB+fuAAAAABJRU5ErkJggg==";
     static final String NEWS = "http://127.0.0.1/news";
     static final String BACK = "?scheme=com.pelvotec.unity3d://main_activity&shareExtra=";
 
@@ -70,5 +74,10 @@ public class ShareTest {
             for (String l : Start.lines) if (l.contains("OnShareAPIListener,")) told.add(l.substring(l.indexOf(',') + 1));
         }
         assertEquals(List.of("1", "0", "1", "1", "1", "1", "1", "1"), told);
+
+        run("unity shareLink 0 " + NEWS + " 新闻 好内容 0 " + THUMB + " null e3"); // a thumbnail already 100x100
+        SendMessageToWX.Req thumbed = (SendMessageToWX.Req) WXAPIFactory.sentReqs.get(WXAPIFactory.sentReqs.size() - 1);
+        assertEquals(NEWS + BACK + "e3", ((WXWebpageObject) thumbed.message.mediaObject).webpageUrl);
+        assertTrue(thumbed.message.thumbData.length > 0);
     }
 }
