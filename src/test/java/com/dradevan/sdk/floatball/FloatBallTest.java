@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.dradevan.external.DradeVan;
 import com.pelvotec.unity3d.MainActivity;
 import com.pelvotec.unity3d.Start;
 
@@ -18,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,6 +62,24 @@ public class FloatBallTest {
         run("tap 礼包");
         String page = ((WebView) Start.find("web_game_view")).getUrl();
         assertTrue(page, page.startsWith(Start.server.url() + "h5/gift?token=" + Start.server.account(name).token));
+        // the page's any-file picker also offers the camera, whose photo comes back as the picker's result
+        WebView web = (WebView) Start.find("web_game_view");
+        Uri[][] picked = {null};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, new WebChromeClient.FileChooserParams() {
+            public String[] getAcceptTypes() { return new String[]{"*/*"}; }
+            public int getMode() { return MODE_OPEN; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        Intent chooser = shadowOf(Start.activity).getNextStartedActivityForResult().intent;
+        Uri output = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme()); // a file: Uri may not leave the app from Android 7
+        assertTrue(output.getPath(), output.getPath().startsWith("/external/DCIM/"));
+        Files.write(new File(Environment.getExternalStorageDirectory(), output.getPath().substring(10)).toPath(), new byte[]{1});
+        DradeVan.getInstance().onActivityResult(2, Activity.RESULT_OK, null); // the camera sends no data
+        assertEquals(1, picked[0].length);
         run("tap float_layout", "tap float_ball", "tap 账号");
         Start.await("dialog com.dradevan.sdk.ui.dialog.AccountCenterDialog", 1000);
         assertEquals(Start.server.account(name).account, ((TextView) Start.find("tv_id")).getText().toString());

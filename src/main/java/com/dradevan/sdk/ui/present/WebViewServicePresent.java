@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -145,6 +146,12 @@ public class WebViewServicePresent {
                             results[i] = item.getUri();
                         }
                     }
+                    // The camera offered beside the file picker returns no data; its photo is the
+                    // file it was given, PATH/imageName.
+                    if (dataString == null && results == null && imageName != null) {
+                        handleFile(new File(PATH, imageName));
+                        break;
+                    }
                     handleListFile(dataString != null ? new Uri[]{Uri.parse(dataString)} : results);
                     break;
                 case VIDEO_REQUEST:
@@ -240,12 +247,16 @@ public class WebViewServicePresent {
 
     private static void openFileInput() {
         imageName = String.valueOf(System.currentTimeMillis());
-        File file = new File(PATH);
+        File file = new File(PATH, imageName);
 
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        Uri fileUri = Uri.fromFile(file);
+        // From Android 7 a file: Uri may not leave the app, so the camera writes through the
+        // FileProvider there.
+        Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(PowerBase.mActivity, PowerBase.mActivity.getPackageName() + ".fileprovider", file)
+                : Uri.fromFile(file);
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         camera.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         Intent fileChooser = new Intent(Intent.ACTION_GET_CONTENT);
