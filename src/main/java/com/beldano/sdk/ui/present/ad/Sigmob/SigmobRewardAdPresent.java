@@ -114,9 +114,10 @@ public class SigmobRewardAdPresent {
             public void onVideoAdPlayEnd(AdInfo adInfo) {
                 LogTool.d("onVideoComplete");
 
-                // Each ad plays once. Clearing the state here and on reward, close and error makes
-                // the next loadAd build a fresh request.
-                resetLocalAd();
+                // Each ad plays once: it is no longer reused here, and reward, close and error
+                // clear the state, so the next loadAd builds a fresh request. The ids stay for a
+                // reward that arrives after the end.
+                adIsPreload = false;
             }
 
             @Override

@@ -184,7 +184,7 @@ public class RewardAdPresent {
                 public void onAdClose() {
                     LogTool.d("onRewardedAdClosed");
                     callVideoClose();
-                    // Close, complete and skip reset only while the shown ad is still the cached
+                    // Close and skip reset only while the shown ad is still the cached
                     // one, so an ad of another id preloaded during playback is kept.
                     if (mTTRewardVideoAd == shownAd) {
                         resetLocalAd();
@@ -195,10 +195,10 @@ public class RewardAdPresent {
                 @Override
                 public void onVideoComplete() {
                     LogTool.d("onVideoComplete");
-                    // Once this resets, a later onRewardArrived finds no loader. reprotAdEcpmInfo
-                    // then records nothing, and adReport(1) sends empty ids.
+                    // The played ad is no longer reused, but its ids and loader stay for a later
+                    // onRewardArrived's reports; the reward, close and skip reset them.
                     if (mTTRewardVideoAd == shownAd) {
-                        resetLocalAd();
+                        adIsPreload = false;
                     }
                 }
 
