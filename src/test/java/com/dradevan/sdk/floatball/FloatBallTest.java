@@ -60,10 +60,10 @@ public class FloatBallTest {
         }
         assertEquals(Arrays.asList("账号", "礼包", "钱包", "社区", "活动", "客服"), menu);
         run("tap 礼包");
-        String page = ((WebView) Start.find("web_game_view")).getUrl();
+        WebView web = (WebView) Start.find("web_game_view");
+        String page = web.getUrl();
         assertTrue(page, page.startsWith(Start.server.url() + "h5/gift?token=" + Start.server.account(name).token));
         // the page's any-file picker also offers the camera, whose photo comes back as the picker's result
-        WebView web = (WebView) Start.find("web_game_view");
         Uri[][] picked = {null};
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, new WebChromeClient.FileChooserParams() {
             public String[] getAcceptTypes() { return new String[]{"*/*"}; }
@@ -77,7 +77,7 @@ public class FloatBallTest {
         Uri output = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme()); // a file: Uri may not leave the app from Android 7
         assertTrue(output.getPath(), output.getPath().startsWith("/external/DCIM/"));
-        Files.write(new File(Environment.getExternalStorageDirectory(), output.getPath().substring(10)).toPath(), new byte[]{1});
+        Files.write(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())).toPath(), new byte[]{1});
         DradeVan.getInstance().onActivityResult(2, Activity.RESULT_OK, null); // the camera sends no data
         assertEquals(1, picked[0].length);
         run("tap float_layout", "tap float_ball", "tap 账号");
